@@ -1,0 +1,129 @@
+package com.alvovia.datasong.client;
+
+import com.alvovia.datasong.lib.common.DataSongConstant;
+import com.alvovia.datasong.lib.common.DataSongException;
+import com.alvovia.datasong.lib.common.graph.GraphNode;
+import com.alvovia.datasong.lib.common.graph.GraphRelation;
+
+import java.util.List;
+
+/**
+ * Maps node and relation operations onto the generic data calls of DataSongHttpDataService. Each
+ * single-database overload fills in the client's default database name and delegates to the
+ * overload that takes dbName.
+ */
+public class DataSongHttpGraphDataService extends DataSongHttpDataService implements DataSongGraphDataService {
+
+    public DataSongHttpGraphDataService(DataSongHttpClient client) {
+        super(client);
+    }
+
+    @Override
+    public String saveNode(GraphNode data) throws DataSongException {
+        return this.saveNode(client.getDBName(),data);
+    }
+
+    @Override
+    public String saveNode(String dbName, GraphNode data) throws DataSongException {
+        // Nodes are always saved under the reserved table name Reserved_Word_GraphNode, whatever
+        // the node holds. Delete and get calls take the table name from the caller instead.
+        return this.saveData(dbName, DataSongConstant.Reserved_Word_GraphNode,data);
+    }
+
+    @Override
+    public boolean deleteNode(String tableName, String id) throws DataSongException {
+        return this.deleteNode(client.getDBName(),tableName,id);
+    }
+
+    @Override
+    public boolean deleteNode(String dbName, String tableName, String id) throws DataSongException {
+        // Node and relation deletes go through the same deleteData call, so the type is decided
+        // only by the table name passed in.
+        return this.deleteData(dbName,tableName,id);
+    }
+
+    @Override
+    public long batchDeleteNode(String tableName, List<String> ids) throws DataSongException {
+        return this.batchDeleteNode(client.getDBName(),tableName,ids);
+    }
+
+    @Override
+    public long batchDeleteNode(String dbName, String tableName, List<String> ids) throws DataSongException {
+        return this.batchDeleteData(dbName,tableName,ids);
+    }
+
+    @Override
+    public GraphNode getNode(String tableName, String id) throws DataSongException {
+        return this.getNode(client.getDBName(),tableName,id);
+    }
+
+    @Override
+    public GraphNode getNode(String dbName, String tableName, String id) throws DataSongException {
+        // The stored record is read back as a GraphNode. The table name must point at node data
+        // for that mapping to fit.
+        return this.getData(GraphNode.class, dbName,tableName,id);
+    }
+
+    @Override
+    public List<GraphNode> batchGetNode(String tableName, List<String> ids) throws DataSongException {
+        return this.batchGetNode(client.getDBName(),tableName,ids);
+    }
+
+    @Override
+    public List<GraphNode> batchGetNode(String dbName, String tableName, List<String> ids) throws DataSongException {
+        return this.batchGetData(GraphNode.class, dbName, tableName, ids);
+    }
+
+    @Override
+    public String saveRelation(GraphRelation data) throws DataSongException {
+        return this.saveRelation(client.getDBName(),data);
+    }
+
+    @Override
+    public String saveRelation(String dbName, GraphRelation data) throws DataSongException {
+        // Relations are always saved under the reserved table name Reserved_Word_GraphRelation,
+        // the counterpart of the node table used in saveNode.
+        return this.saveData(dbName,DataSongConstant.Reserved_Word_GraphRelation,data);
+    }
+
+    @Override
+    public boolean deleteRelation(String tableName, String id) throws DataSongException {
+        return this.deleteRelation(client.getDBName(),tableName,id);
+    }
+
+    @Override
+    public boolean deleteRelation(String dbName, String tableName, String id) throws DataSongException {
+        return this.deleteData(dbName,tableName,id);
+    }
+
+    @Override
+    public long batchDeleteRelation(String tableName, List<String> ids) throws DataSongException {
+        return this.batchDeleteRelation(client.getDBName(),tableName,ids);
+    }
+
+    @Override
+    public long batchDeleteRelation(String dbName, String tableName, List<String> ids) throws DataSongException {
+        return this.batchDeleteData(dbName,tableName,ids);
+    }
+
+    @Override
+    public GraphRelation getRelation(String tableName, String id) throws DataSongException {
+        return this.getRelation(client.getDBName(),tableName,id);
+    }
+
+    @Override
+    public GraphRelation getRelation(String dbName, String tableName, String id) throws DataSongException {
+        // Same lookup as getNode, but the record is read back as a GraphRelation.
+        return this.getData(GraphRelation.class,dbName,tableName,id);
+    }
+
+    @Override
+    public List<GraphRelation> batchGetRelation(String tableName, List<String> ids) throws DataSongException {
+        return this.batchGetRelation(client.getDBName(),tableName,ids);
+    }
+
+    @Override
+    public List<GraphRelation> batchGetRelation(String dbName, String tableName, List<String> ids) throws DataSongException {
+        return this.batchGetData(GraphRelation.class,dbName,tableName,ids);
+    }
+}
