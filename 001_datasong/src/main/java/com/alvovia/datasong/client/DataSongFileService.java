@@ -148,4 +148,8 @@ public interface DataSongFileService {
     boolean previewFile(String key, HttpServletResponse response) throws DataSongException;
 
     boolean previewFileByUrl(String url, HttpServletResponse response) throws DataSongException;
+
+    void setDbName(String dbName);
+
+    void setTableName(String tableName);
 }

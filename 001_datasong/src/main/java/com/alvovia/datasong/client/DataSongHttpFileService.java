@@ -14,6 +14,7 @@ import com.alvovia.datasong.lib.util.DataSongStringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,11 +38,12 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * HTTP implementation of DataSongFileService. Every operation builds a URL under the client's base
- * URL and sends one request. The shorter overloads fill the database name from the client and take
- * the table name from the class annotation.
+ * URL and sends one request. The shorter overloads fill the database name from setDbName, or else
+ * from the client, and take the table name from the class annotation.
  */
 public class DataSongHttpFileService implements DataSongFileService {
     protected DataSongClient client;
+    protected String dbName;
     protected String tableName;
 
     public DataSongClient getClient() {
@@ -58,6 +60,30 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     public DataSongHttpFileService(DataSongHttpClient client) {
         this.client = client;
+    }
+
+    /**
+     * The database set here, or else the client's.
+     */
+    public String getDbName() {
+        return DataSongStringUtils.isEmpty(dbName) ? client.getDBName() : dbName;
+    }
+
+    @Override
+    public void setDbName(String dbName) {
+        this.dbName = dbName;
+    }
+
+    /**
+     * The table set here, or else the client's.
+     */
+    public String getTableName() {
+        return DataSongStringUtils.isEmpty(tableName) ? client.getTableName() : tableName;
+    }
+
+    @Override
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
     }
 
     private String getFileDownloadServiceAddr(String dbName, String tableName, String fileId) {
@@ -126,28 +152,28 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean deleteFile(String tableName, String fileId, boolean permanent) throws DataSongException {
-        return deleteFile(client.getDBName(), tableName, fileId, permanent);
+        return deleteFile(getDbName(), tableName, fileId, permanent);
     }
 
     @Override
     public boolean deleteFile(Class<?> tableCls, String fileId, boolean permanent) throws DataSongException {
-        return deleteFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, permanent);
+        return deleteFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, permanent);
     }
 
     @Override
     public boolean deleteFile(String tableName, String fileId) throws DataSongException {
         // The overloads without a permanent flag always delete permanently.
-        return deleteFile(client.getDBName(), tableName, fileId, true);
+        return deleteFile(getDbName(), tableName, fileId, true);
     }
 
     @Override
     public boolean deleteFile(Class<?> tableCls, String fileId) throws DataSongException {
-        return deleteFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, true);
+        return deleteFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, true);
     }
 
     @Override
     public boolean deleteFile(String fileId) throws DataSongException {
-        return deleteFile(client.getDBName(), client.getTableName(), fileId, true);
+        return deleteFile(getDbName(), getTableName(), fileId, true);
     }
 
     @Override
@@ -204,12 +230,12 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public String uploadFile(String tableName, String fileName, InputStream inputStream) throws DataSongException {
-        return uploadFile(client.getDBName(), tableName, null, fileName, inputStream);
+        return uploadFile(getDbName(), tableName, null, fileName, inputStream);
     }
 
     @Override
     public String uploadFile(String tableName, String filePath) throws DataSongException {
-        return uploadFile(client.getDBName(), tableName, filePath);
+        return uploadFile(getDbName(), tableName, filePath);
     }
 
     @Override
@@ -234,7 +260,7 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public String uploadFile(Class<?> tableCls, String fileName, InputStream inputStream) throws DataSongException {
-        return uploadFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileName, inputStream);
+        return uploadFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileName, inputStream);
     }
 
     @Override
@@ -330,17 +356,17 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean downloadFile(String tableName, String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return downloadFile(client.getDBName(), tableName, fileId, httpServletResponse);
+        return downloadFile(getDbName(), tableName, fileId, httpServletResponse);
     }
 
     @Override
     public boolean downloadFile(Class<?> tableCls, String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return downloadFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, httpServletResponse);
+        return downloadFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, httpServletResponse);
     }
 
     @Override
     public boolean downloadFile(String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return downloadFile(client.getDBName(), this.tableName, fileId, httpServletResponse);
+        return downloadFile(getDbName(), this.tableName, fileId, httpServletResponse);
     }
 
     @Override
@@ -402,17 +428,17 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean downloadFile(String tableName, String fileId, String localFilePath) throws DataSongException {
-        return downloadFile(client.getDBName(), tableName, fileId, localFilePath);
+        return downloadFile(getDbName(), tableName, fileId, localFilePath);
     }
 
     @Override
     public boolean downloadFile(Class<?> tableCls, String fileId, String localFilePath) throws DataSongException {
-        return downloadFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, localFilePath);
+        return downloadFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, localFilePath);
     }
 
     @Override
     public boolean downloadFile(String fileId, String localFilePath) throws DataSongException {
-        return downloadFile(client.getDBName(), this.tableName, fileId, localFilePath);
+        return downloadFile(getDbName(), this.tableName, fileId, localFilePath);
     }
 
     @Override
@@ -539,17 +565,17 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public InputStream downloadFileStream(String tableName, String fileId) throws DataSongException {
-        return downloadFileStream(client.getDBName(), tableName, fileId);
+        return downloadFileStream(getDbName(), tableName, fileId);
     }
 
     @Override
     public InputStream downloadFileStream(Class<?> tableCls, String fileId) throws DataSongException {
-        return downloadFileStream(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId);
+        return downloadFileStream(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId);
     }
 
     @Override
     public InputStream downloadFileStream(String fileId) throws DataSongException {
-        return downloadFileStream(client.getDBName(), this.tableName, fileId);
+        return downloadFileStream(getDbName(), this.tableName, fileId);
     }
 
     @Override
@@ -565,7 +591,8 @@ public class DataSongHttpFileService implements DataSongFileService {
             if (statusCode != org.apache.http.HttpStatus.SC_OK) {
                 throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%d]: %s", statusCode, EntityUtils.toString(response.getEntity())));
             }
-            return response.getEntity().getContent();
+            // The response is closed below, so the caller gets the bytes already read.
+            return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
         } catch (IOException e) {
             e.printStackTrace();
             throw new DataSongException(Status.SERVER_ERROR,
@@ -600,17 +627,17 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean previewFile(String tableName, String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return previewFile(client.getDBName(), tableName, fileId, httpServletResponse);
+        return previewFile(getDbName(), tableName, fileId, httpServletResponse);
     }
 
     @Override
     public boolean previewFile(Class<?> tableCls, String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return previewFile(client.getDBName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, httpServletResponse);
+        return previewFile(getDbName(), DataSongAnnotationUtils.getTableName(tableCls), fileId, httpServletResponse);
     }
 
     @Override
     public boolean previewFile(String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return previewFile(client.getDBName(), this.tableName, fileId, httpServletResponse);
+        return previewFile(getDbName(), this.tableName, fileId, httpServletResponse);
     }
 
     /**

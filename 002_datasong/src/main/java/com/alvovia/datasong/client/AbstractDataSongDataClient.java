@@ -1,6 +1,6 @@
 package com.alvovia.datasong.client;
 
-import com.alvovia.datasong.client.domain.SimpleSearchResponse;
+import com.alvovia.datasong.client.domain.DataSongSearchResult;
 import com.alvovia.datasong.lib.common.DataSongException;
 import com.alvovia.datasong.lib.common.Status;
 import com.alvovia.datasong.lib.request.SearchDataRequest;
@@ -707,23 +707,23 @@ public abstract class AbstractDataSongDataClient implements DataSongDataClient {
      * map defaults to false, as in the other search overloads.
      */
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String dbName,String tableName, SearchDataRequest request) throws DataSongException {
+    public <T> DataSongSearchResult<T> searchData(Class<T> clazz, String dbName,String tableName, SearchDataRequest request) throws DataSongException {
         return searchData(clazz, dbName, tableName, request, false);
     }
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request)
+    public <T> DataSongSearchResult<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request)
             throws DataSongException {
         // map defaults to false.
         return searchData(clazz, tableName, request, false);
     }
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request,
+    public <T> DataSongSearchResult<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request,
                                              boolean map) throws DataSongException {
         // The client's default database is used.
         return searchData(clazz, client.getDBName(), tableName, request, map);
     }
     @Override
-    public <T> SimpleSearchResponse<T> searchData(String tableName, SearchDataRequest request) throws DataSongException {
+    public <T> DataSongSearchResult<T> searchData(String tableName, SearchDataRequest request) throws DataSongException {
         // map defaults to false; an unregistered table name throws below.
         return searchData(tableName, request, false);
     }
@@ -736,7 +736,7 @@ public abstract class AbstractDataSongDataClient implements DataSongDataClient {
      * @return
      */
     @Override
-    public <T> SimpleSearchResponse<T> searchData(String tableName, SearchDataRequest request, boolean map)
+    public <T> DataSongSearchResult<T> searchData(String tableName, SearchDataRequest request, boolean map)
             throws DataSongException {
         // The raw Class lets the registered class be passed on for any T. An unregistered name
         // throws exactly as in getData.
@@ -749,7 +749,7 @@ public abstract class AbstractDataSongDataClient implements DataSongDataClient {
         }
     }
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> clazz, SearchDataRequest request) throws DataSongException {
+    public <T> DataSongSearchResult<T> searchData(Class<T> clazz, SearchDataRequest request) throws DataSongException {
         // map defaults to false.
         return searchData(clazz, request, false);
     }
@@ -761,7 +761,7 @@ public abstract class AbstractDataSongDataClient implements DataSongDataClient {
      * @throws DataSongException
      */
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> clazz, SearchDataRequest request, boolean map)
+    public <T> DataSongSearchResult<T> searchData(Class<T> clazz, SearchDataRequest request, boolean map)
             throws DataSongException {
         // The table is resolved the same way as in getData, so searching and saving a class hit
         // the same table.

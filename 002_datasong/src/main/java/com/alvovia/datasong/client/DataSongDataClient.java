@@ -1,6 +1,6 @@
 package com.alvovia.datasong.client;
 
-import com.alvovia.datasong.client.domain.SimpleSearchResponse;
+import com.alvovia.datasong.client.domain.DataSongSearchResult;
 import com.alvovia.datasong.lib.common.DataSongException;
 import com.alvovia.datasong.lib.request.SearchDataRequest;
 
@@ -553,7 +553,7 @@ public interface DataSongDataClient {
      * @param request 数据查询参数
      * @return
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String dbName, String tableName,
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, String dbName, String tableName,
                                      SearchDataRequest request) throws DataSongException;
     /**
      * 根据类型、库名、表名、数据查询参数查询数据，返回结果为clazz参数指定的类型的对象
@@ -566,7 +566,7 @@ public interface DataSongDataClient {
      * @param isRef 是否反序列化引用，默认为false,需要具体处理时才需要制定，如果为true，后续还需要自行解析需要的数据
      * @return
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String dbName, String tableName,
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, String dbName, String tableName,
                                      SearchDataRequest request, boolean isRef) throws DataSongException;
     /**
      *
@@ -578,7 +578,7 @@ public interface DataSongDataClient {
      * @return
      *
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request)
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request)
             throws DataSongException;
     /**
      *
@@ -591,7 +591,7 @@ public interface DataSongDataClient {
      * @return
      * @throws DataSongException
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request,
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, String tableName, SearchDataRequest request,
                                      boolean isRef) throws DataSongException;
     /**
      * 根据表名、数据查询参数查询数据，返回结果为表名注册的类型的对象
@@ -601,7 +601,7 @@ public interface DataSongDataClient {
      * @return
      * @throws DataSongException
      */
-    <T> SimpleSearchResponse<T> searchData(String tableName, SearchDataRequest request) throws DataSongException;
+    <T> DataSongSearchResult<T> searchData(String tableName, SearchDataRequest request) throws DataSongException;
     /**
      * 根据表名、数据查询参数查询数据，返回结果为表名注册的类型的对象
      *
@@ -610,7 +610,7 @@ public interface DataSongDataClient {
      * @param isRef 是否反序列化引用，默认为false,需要具体处理时才需要指定，如果为true,后续还需要自行解析需要的数据
      * @return
      */
-    <T> SimpleSearchResponse<T> searchData(String tableName, SearchDataRequest request, boolean isRef)
+    <T> DataSongSearchResult<T> searchData(String tableName, SearchDataRequest request, boolean isRef)
             throws DataSongException;
     /**
      * 根据类型、数据查询参数查询数据，返回结果为clazz参数指定的类型的对象
@@ -620,7 +620,7 @@ public interface DataSongDataClient {
      * @return SearchResponse
      * @throws DataSongException
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, SearchDataRequest searchRequest)
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, SearchDataRequest searchRequest)
             throws DataSongException;
     /**
      * 根据类型、数据查询参数查询数据，返回结果为clazz参数指定的类型的对象
@@ -630,6 +630,6 @@ public interface DataSongDataClient {
      * @param isRef 是否反序列化引用，默认为false,需要具体处理时才需要指定，如果为true,后续还需要自行解析需要的数据
      * @return SearchResponse
      */
-    <T> SimpleSearchResponse<T> searchData(Class<T> clazz, SearchDataRequest searchRequest,
+    <T> DataSongSearchResult<T> searchData(Class<T> clazz, SearchDataRequest searchRequest,
                                      boolean isRef) throws DataSongException;
 }

@@ -1,7 +1,7 @@
 package com.alvovia.datasong.client;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.alvovia.datasong.client.domain.SimpleSearchResponse;
+import com.alvovia.datasong.client.domain.DataSongSearchResult;
 import com.alvovia.datasong.lib.common.DataItem;
 import com.alvovia.datasong.lib.common.DataSongException;
 import com.alvovia.datasong.lib.common.Status;
@@ -38,6 +38,13 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
      */
     @Override
     public <T> T getData(Class<T> cls, String dbName, String tableName, String id, boolean isRef) throws DataSongException {
+        return DataSongJsonUtils.fromJson(getData(dbName, tableName, id, isRef), cls);
+    }
+
+    /**
+     * Fetches one record as the server's raw JSON, or null when it is missing.
+     */
+    public String getData(String dbName, String tableName, String id, boolean isRef) throws DataSongException {
         // Every method opens with this check, so an empty dbName fails with PARAM_ERROR before any
         // request is sent.
         if (DataSongStringUtils.isEmpty(dbName)) {
@@ -53,10 +60,8 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             if (getDataResponse.getStatus() != Status.OK.getValue()) {
                 throw new DataSongException(getDataResponse.getStatus(), getDataResponse.getInfo());
             }
-            // The sources map is keyed by record id, and the value is the record's JSON, parsed
-            // into cls.
-            String source = getDataResponse.getSources().get(id);
-            return DataSongJsonUtils.fromJson(source, cls);
+            // The sources map is keyed by record id, and the value is the record's JSON.
+            return getDataResponse.getSources().get(id);
         } catch (IOException e) {
             e.printStackTrace();
             throw new DataSongException(Status.CLIENT_ERROR, DataSongExceptionUtils.getExceptionInfo(e));
@@ -72,6 +77,17 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
      */
     @Override
     public <T> List<T> batchGetData(Class<T> cls, String dbName, String tableName, List<String> ids, boolean isRef) throws DataSongException {
+        List<T> list = new ArrayList<>();
+        for (String source : batchGetData(dbName, tableName, ids, isRef)) {
+            list.add(DataSongJsonUtils.fromJson(source, cls));
+        }
+        return list;
+    }
+
+    /**
+     * The records as the server's raw JSON, in the order of the returned map.
+     */
+    public List<String> batchGetData(String dbName, String tableName, List<String> ids, boolean isRef) throws DataSongException {
         if (DataSongStringUtils.isEmpty(dbName)) {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
         }
@@ -89,9 +105,9 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             if (getDataResponse.getStatus() != Status.OK.getValue()) {
                 throw new DataSongException(getDataResponse.getStatus(), getDataResponse.getInfo());
             }
-            List<T> list = new ArrayList<>();
+            List<String> list = new ArrayList<>();
             for (Map.Entry<String, String> entry : getDataResponse.getSources().entrySet()) {
-                list.add(DataSongJsonUtils.fromJson(entry.getValue(), cls));
+                list.add(entry.getValue());
             }
             return list;
         } catch (IOException e) {
@@ -243,7 +259,29 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
      * POSTs the request as JSON. Headers, statistic and total are copied over as they are.
      */
     @Override
-    public <T> SimpleSearchResponse<T> searchData(Class<T> cls, String dbName, String tableName, SearchDataRequest request, boolean isRef) throws DataSongException {
+    public <T> DataSongSearchResult<T> searchData(Class<T> cls, String dbName, String tableName, SearchDataRequest request, boolean isRef) throws DataSongException {
+        SearchDataResponse searchDataResponse = search(dbName, tableName, request, isRef);
+        DataSongSearchResult<T> dataSongSearchResult = new DataSongSearchResult<>();
+        dataSongSearchResult.setHeaders(searchDataResponse.getHeaders());
+        dataSongSearchResult.setStatistic(searchDataResponse.getStatistic());
+        dataSongSearchResult.setTotal(searchDataResponse.getTotal());
+
+        // Items are converted only when the server sends them. Otherwise they stay as
+        // DataSongSearchResult was constructed.
+        if (searchDataResponse.getItems() != null) {
+            List<T> datas = new ArrayList<>();
+            for (DataItem item : searchDataResponse.getItems()) {
+                datas.add(DataSongJsonUtils.fromJson(item.getSource(), cls));
+            }
+            dataSongSearchResult.setItems(datas);
+        }
+        return dataSongSearchResult;
+    }
+
+    /**
+     * POSTs the request and returns the reply unparsed.
+     */
+    public SearchDataResponse search(String dbName, String tableName, SearchDataRequest request, boolean isRef) throws DataSongException {
         if (DataSongStringUtils.isEmpty(dbName)) {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
         }
@@ -256,21 +294,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             if (searchDataResponse.getStatus() != Status.OK.getValue()) {
                 throw new DataSongException(searchDataResponse.getStatus(), searchDataResponse.getInfo());
             }
-            SimpleSearchResponse<T> simpleSearchResponse = new SimpleSearchResponse<>();
-            simpleSearchResponse.setHeaders(searchDataResponse.getHeaders());
-            simpleSearchResponse.setStatistic(searchDataResponse.getStatistic());
-            simpleSearchResponse.setTotal(searchDataResponse.getTotal());
-
-            // Items are converted only when the server sends them. Otherwise they stay as
-            // SimpleSearchResponse was constructed.
-            if (searchDataResponse.getItems() != null) {
-                List<T> datas = new ArrayList<>();
-                for (DataItem item : searchDataResponse.getItems()) {
-                    datas.add(DataSongJsonUtils.fromJson(item.getSource(), cls));
-                }
-                simpleSearchResponse.setItems(datas);
-            }
-            return simpleSearchResponse;
+            return searchDataResponse;
         } catch (IOException e) {
             e.printStackTrace();
             throw new DataSongException(Status.CLIENT_ERROR, DataSongExceptionUtils.getExceptionInfo(e));

@@ -1,5 +1,8 @@
 package com.alvovia.datasong.lib.common;
 
+/**
+ * Shared names for reserved fields, condition types and the default date pattern.
+ */
 public class DataSongConstant {
     /**
      * Same name as the _id fields in DataSongBean and TaskMeta.

@@ -18,6 +18,16 @@ public abstract class CascadeStatisticCondition extends SingleSeqStatisticCondit
     // 用于排序
     protected SortOrder sort;
 
+    /**
+     * 是否按统计值进行排序，主要是用于 terms 中（group by count(*)）
+     */
+    private Boolean orderbyCount;
+
+    /**
+     * 排序方式
+     */
+    private SortOrder sortOrder = null;
+
     public CascadeStatisticCondition() {
     }
 
@@ -57,5 +67,24 @@ public abstract class CascadeStatisticCondition extends SingleSeqStatisticCondit
 
     public void setSort(SortOrder sort) {
         this.sort = sort;
+    }
+
+    public Boolean getOrderbyCount() {
+        return orderbyCount;
+    }
+
+    /**
+     * Null by default; the sort order is kept separately in sortOrder.
+     */
+    public void setOrderbyCount(Boolean orderbyCount) {
+        this.orderbyCount = orderbyCount;
+    }
+
+    public SortOrder getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(SortOrder sortOrder) {
+        this.sortOrder = sortOrder;
     }
 }

@@ -1,0 +1,6 @@
+package com.alvovia.datasong.lib.common;
+
+public enum SortOrder {
+    ASC,
+    DESC
+}

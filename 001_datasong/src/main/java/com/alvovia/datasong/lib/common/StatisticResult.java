@@ -1,0 +1,6 @@
+package com.alvovia.datasong.lib.common;
+
+import java.io.Serializable;
+
+public class StatisticResult implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.alvovia.datasong.lib.common.column;
+
+public enum RefType {
+    OneToOne,
+    OneToMany
+}

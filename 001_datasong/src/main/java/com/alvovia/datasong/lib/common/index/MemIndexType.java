@@ -1,0 +1,5 @@
+package com.alvovia.datasong.lib.common.index;
+
+public enum MemIndexType {
+    Normal
+}

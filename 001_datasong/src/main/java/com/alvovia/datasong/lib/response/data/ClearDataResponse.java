@@ -1,0 +1,6 @@
+package com.alvovia.datasong.lib.response.data;
+
+import com.alvovia.datasong.lib.response.DataSongResponse;
+
+public class ClearDataResponse extends DataSongResponse {
+}

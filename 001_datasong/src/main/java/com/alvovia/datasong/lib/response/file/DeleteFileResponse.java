@@ -1,0 +1,6 @@
+package com.alvovia.datasong.lib.response.file;
+
+import com.alvovia.datasong.lib.response.DataSongResponse;
+
+public class DeleteFileResponse extends DataSongResponse {
+}
