@@ -1,0 +1,53 @@
+package com.alvovia.datasong;
+
+import com.alvovia.datasong.client.DataSongHttpClient;
+import com.alvovia.datasong.lib.common.DataSongException;
+import com.alvovia.datasong.lib.common.Status;
+import stubs.datasong.DataSongStubServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * One DataSong stand-in for the whole test JVM, since DataSongHttpClient keeps the base URL of its
+ * first getInstance.
+ */
+public final class StandIn {
+    private static DataSongStubServer server;
+
+    private StandIn() {
+    }
+
+    public static synchronized int port() {
+        if (server == null) {
+            try {
+                server = DataSongStubServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server.getPort();
+    }
+
+    /** The client, with db as its current database. */
+    public static DataSongHttpClient client(String db) throws DataSongException {
+        return DataSongHttpClient.getInstance("127.0.0.1", port(), db);
+    }
+
+    public interface Call {
+        void run() throws Exception;
+    }
+
+    /** The call fails with a DataSongException of that status. */
+    public static void assertStatus(Status status, Call call) throws Exception {
+        try {
+            call.run();
+            fail("expected " + status);
+        } catch (DataSongException e) {
+            assertEquals(e.getMessage(), status.getValue(), e.getStatus());
+        }
+    }
+}
