@@ -60,7 +60,7 @@ public abstract class AbstractDataSongDataService implements DataSongDataService
 
     @Override
     public <T> T getData(String tableName, String id) throws DataSongException {
-        return getData(client.getDBName(),tableName,id,false);
+        return getData(tableName,id,false);
     }
 
     @Override
