@@ -322,7 +322,8 @@ public final class DataSongStubServer {
     /** The part named "file" of a multipart/form-data body. */
     private static StoredFile multipartFile(HttpExchange exchange, byte[] body) throws Reply {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        byte[] boundary = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String boundaryValue = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0];
+        byte[] boundary = ("--" + boundaryValue.replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, boundary, 0);
         while (start >= 0) {
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);

@@ -5,7 +5,9 @@ import com.alvovia.datasong.lib.common.DataSongException;
 import com.alvovia.datasong.lib.common.Status;
 import stubs.datasong.DataSongStubServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +51,14 @@ public final class StandIn {
         } catch (DataSongException e) {
             assertEquals(e.getMessage(), status.getValue(), e.getStatus());
         }
+    }
+
+    public static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }
