@@ -79,6 +79,9 @@ public class DetBaseProxy {
 		if(methodName.startsWith("deleteBy")) {
 			name = "deleteBy";
 		}
+		if(methodName.startsWith("countBy")) {
+			name = "countBy";
+		}
 		name = name.substring(0, 1).toUpperCase() + name.substring(1);
 		sb.append(name);
 		sb.append(METHOD_HANDLER);

@@ -55,7 +55,7 @@ public interface DetDeleteRepository<T, ID extends Serializable> {
    * @param ids
    * @return 成功的数量
    */
-  int deleteIdBatch(List<ID> ids);
+  long deleteIdBatch(List<ID> ids);
 
   /**
    * 批量删除某些
@@ -63,7 +63,7 @@ public interface DetDeleteRepository<T, ID extends Serializable> {
    * @param ids
    * @return 成功的数量
    */
-  int deleteIdBatch(List<ID> ids, boolean cascade);
+  long deleteIdBatch(List<ID> ids, boolean cascade);
 
   /**
    * 批量删除某些
@@ -71,12 +71,12 @@ public interface DetDeleteRepository<T, ID extends Serializable> {
    * @param ts
    * @return 成功的数量
    */
-  int deleteBatch(List<T> ts);
+  long deleteBatch(List<T> ts);
 
   /**
    * 批量删除某些
    *
    * @return 成功的数量
    */
-  int deleteBatch(List<T> ts, boolean cascade);
+  long deleteBatch(List<T> ts, boolean cascade);
 }

@@ -161,25 +161,25 @@ public class BaseService<M extends DetRepository<T, ID>, T, ID extends Serializa
   }
 
   @Override
-  public int deleteIdBatch(List<ID> ids) {
+  public long deleteIdBatch(List<ID> ids) {
     // The returned count is what the repository reports as succeeded, which can be less than the
     // list size.
     return detRepository.deleteIdBatch(ids);
   }
 
   @Override
-  public int deleteIdBatch(List<ID> ids, boolean cascade) {
+  public long deleteIdBatch(List<ID> ids, boolean cascade) {
     return detRepository.deleteIdBatch(ids, cascade);
   }
 
   @Override
-  public int deleteBatch(List<T> ts) {
+  public long deleteBatch(List<T> ts) {
     // Like deleteIdBatch, the result counts successful deletions, not entities passed in.
     return detRepository.deleteBatch(ts);
   }
 
   @Override
-  public int deleteBatch(List<T> ts, boolean cascade) {
+  public long deleteBatch(List<T> ts, boolean cascade) {
     return detRepository.deleteBatch(ts, cascade);
   }
 

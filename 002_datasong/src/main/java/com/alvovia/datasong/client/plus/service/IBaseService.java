@@ -203,7 +203,7 @@ public interface IBaseService<T, ID extends Serializable> {
    * @param ids
    * @return 成功的数量
    */
-  int deleteIdBatch(List<ID> ids);
+  long deleteIdBatch(List<ID> ids);
 
   /**
    * 批量删除某些
@@ -211,7 +211,7 @@ public interface IBaseService<T, ID extends Serializable> {
    * @param ids
    * @return 成功的数量
    */
-  int deleteIdBatch(List<ID> ids, boolean cascade);
+  long deleteIdBatch(List<ID> ids, boolean cascade);
 
   /**
    * 批量删除某些
@@ -219,14 +219,14 @@ public interface IBaseService<T, ID extends Serializable> {
    * @param ts
    * @return 成功的数量
    */
-  int deleteBatch(List<T> ts);
+  long deleteBatch(List<T> ts);
 
   /**
    * 批量删除某些
    *
    * @return 成功的数量
    */
-  int deleteBatch(List<T> ts, boolean cascade);
+  long deleteBatch(List<T> ts, boolean cascade);
 
   /**
    * 根据表格查询所有

@@ -30,6 +30,7 @@ public class BeanDefinitionRegistryUtils {
             return Arrays.stream(packages)
                     .flatMap(pack -> ScannerUtils.getClasses(pack).stream())
                     .filter(DetRepository.class::isAssignableFrom)
+                    .filter(c -> c != DetRepository.class)
                     .collect(Collectors.toSet());
         }
         return new HashSet<>();
@@ -85,7 +86,7 @@ public class BeanDefinitionRegistryUtils {
      * Needs at least three type arguments with a DetRepository first. For a class extending
      * Base<Repo, User, String> this returns [User, String]; otherwise it returns null.
      */
-    private static Type[] get2GenericTypes(Class clazz){
+    static Type[] get2GenericTypes(Class clazz){
         Type[] types = null;
         if (clazz == null){
             return types;

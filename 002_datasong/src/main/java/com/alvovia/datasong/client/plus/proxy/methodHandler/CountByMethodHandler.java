@@ -15,7 +15,7 @@ public class CountByMethodHandler extends FindByMethodHandler {
 
 	public CountByMethodHandler(Type t, Type id, DetProps detProps,
 			Object[] args, String methodName) {
-		super(t, id, detProps, args, methodName.replace("deleteBy", "findBy"));
+		super(t, id, detProps, args, methodName.replace("countBy", "findBy"));
 	}
 
 	@Override

@@ -6,8 +6,7 @@ import com.alvovia.datasong.client.plus.model.DetProps;
 import java.lang.reflect.Type;
 
 /**
- * Every call ends in UnsupportedOperationException, so callers never get a deletion result from
- * this handler.
+ * Clears the entity's table.
  */
 public class DeleteAllMethodHandler extends MethodHandler {
 
@@ -22,7 +21,7 @@ public class DeleteAllMethodHandler extends MethodHandler {
 		DataSongDataService dataClient = getDatasongDataClient();
 		String name = t.getTypeName();
 		String tableName = name.substring(name.lastIndexOf(".") + 1);
-		throw new UnsupportedOperationException("未实现");
+		return dataClient.clearData(tableName);
 	}
 
 }

@@ -25,18 +25,18 @@ public class OrigFindMethodHandler extends MethodHandler {
         // Same base URL that getDSBase builds, taken from the static DetProps settings.
         String DSBase = "http://" + DetProps.getIp() + ":" + DetProps.getPort() + "/datasong/dataService/" + DetProps.getDbName() + "/";
         String url = DSBase + srcTableName;
-        OkHttpClientUtils util = new OkHttpClientUtils();
-//        调用okhttputil的doPost去处理请求
-        String result = util.doPost(url, DataSongJsonUtils.toJson(searchDataRequest));
-
         Boolean cascade = null;
         if (args.length > 2) {
             cascade = (Boolean) args[2];
         }
 
-        if (null != cascade) {
+        if (null != cascade && cascade) {
             url += "/_ref";
         }
+
+        OkHttpClientUtils util = new OkHttpClientUtils();
+//        调用okhttputil的doPost去处理请求
+        String result = util.doPost(url, DataSongJsonUtils.toJson(searchDataRequest));
 
         SearchDataResponse searchDataResponse = DataSongJsonUtils.fromJson(result, SearchDataResponse.class);
         return searchDataResponse;

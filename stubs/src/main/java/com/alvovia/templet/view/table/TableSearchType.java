@@ -1,0 +1,12 @@
+package com.alvovia.templet.view.table;
+
+/**
+ * STAND-IN for the table-view library, which cannot be had here: only the members the DataSong
+ * plus layer calls.
+ */
+public enum TableSearchType {
+    exact,
+    like,
+    prefix,
+    range
+}
