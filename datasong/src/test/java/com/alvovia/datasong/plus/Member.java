@@ -1,10 +1,22 @@
 package com.alvovia.datasong.plus;
 
+import java.util.Date;
+import java.util.List;
+
 public class Member {
     public String _id;
     public String name;
     public Integer age;
     public String city;
+    public Date born;
+    public Date opens;
+    public List<String> tags;
+    public Integer level;
+    public Address home;
+
+    public static class Address {
+        public String street;
+    }
 
     public Member() {
     }

@@ -25,17 +25,15 @@ public class PlusContext {
         return new MemberService();
     }
 
-    public static AnnotationConfigApplicationContext start(DetProps.ProxyType proxyType, Class<?>... more) {
+    /** Starts the configurations given, or else this one. */
+    public static AnnotationConfigApplicationContext start(DetProps.ProxyType proxyType, Class<?>... configurations) {
         DetProps.setIp("127.0.0.1");
         DetProps.setPort(String.valueOf(StandIn.port()));
         DetProps.setDbName(DB);
         DetProps.setProxyType(proxyType);
         DetProps.setRepositoryPackages(new String[]{"com.alvovia"});
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
-        context.register(PlusContext.class);
-        if (more.length > 0) {
-            context.register(more);
-        }
+        context.register(configurations.length > 0 ? configurations : new Class<?>[]{PlusContext.class});
         context.refresh();
         return context;
     }

@@ -440,7 +440,8 @@ public class TableHelper {
         if (!CollectionUtils.isEmpty(needFormatFields)) {
             for (TableField tableField : needFormatFields) {
                 Field field = getField(tableField.getField(), t.getClass());
-                Type type = field.getType();
+                // A Map, or a column of a nested parent, has no such field; its values keep their type.
+                Type type = field == null ? Object.class : field.getType();
                 // Puts the flat value back under its parent map, creating the parent map if it is
                 // absent.
                 if (!StringUtils.isEmpty(tableField.getParent())) {

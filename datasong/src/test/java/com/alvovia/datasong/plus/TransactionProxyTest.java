@@ -1,0 +1,40 @@
+package com.alvovia.datasong.plus;
+
+import com.alvovia.datasong.client.plus.transaction.StaticInfo;
+import com.alvovia.datasong.client.plus.transaction.annotation.Transactional;
+import com.alvovia.datasong.client.plus.transaction.proxy.TransactionCglibProxy;
+import com.alvovia.datasong.client.plus.transaction.proxy.TransactionProxy;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class TransactionProxyTest {
+
+    public interface Greeting {
+        String hello(String name);
+
+        long transactionTimeout();
+    }
+
+    public static class Greeter implements Greeting {
+        @Override
+        public String hello(String name) {
+            return "hello " + name;
+        }
+
+        @Override
+        @Transactional(timeout = 1234)
+        public long transactionTimeout() {
+            return StaticInfo.transactionInfoLocal.get().getTimeout();
+        }
+    }
+
+    @Test
+    public void proxiesCallThroughAndBindTheTransaction() {
+        Greeter cglib = (Greeter) new TransactionCglibProxy(new Greeter()).getProxy();
+        assertEquals("hello Ann", cglib.hello("Ann"));
+        assertEquals(1234, cglib.transactionTimeout());
+        Greeting jdk = new TransactionProxy<Greeting>(new Greeter()).getProxy();
+        assertEquals("hello Bob", jdk.hello("Bob"));
+    }
+}
