@@ -56,7 +56,7 @@ public class ReflectUtils {
 
     /**
      * The bean's fields as a Map, nested beans and lists of beans as Maps too; dates, numbers,
-     * strings and other JDK values stay as they are. A Map comes back as a copy converted the same
+     * strings, arrays and other JDK values stay as they are. A Map comes back as a copy converted the same
      * way.
      */
     public static Map convertBean2MapWithNest(Object bean) throws IllegalAccessException {
@@ -83,8 +83,8 @@ public class ReflectUtils {
     }
 
     private static Object convertValue(Object value) throws IllegalAccessException {
-        if (value == null || value.getClass().isEnum() || value.getClass().getName().startsWith("java.")
-                && !(value instanceof Map) && !(value instanceof Collection)) {
+        if (value == null || value.getClass().isEnum() || value.getClass().isArray()
+                || value.getClass().getName().startsWith("java.") && !(value instanceof Map) && !(value instanceof Collection)) {
             return value;
         }
         if (value instanceof Collection) {
