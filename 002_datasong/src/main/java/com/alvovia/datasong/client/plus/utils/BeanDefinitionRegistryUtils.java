@@ -51,35 +51,39 @@ public class BeanDefinitionRegistryUtils {
             final Class<? extends DetRepository> claxx = detClass;
 
             // 创建bean
-            final AbstractBeanDefinition definition = BeanDefinitionBuilder.genericBeanDefinition(detClass, () -> {
-                // bean的创建方式
-                DetRepository detRepository = null;
-                if (DetProps.ProxyType.JDK.equals(DetProps.getProxyType())){
-                    final DetJdkProxy detJdkProxy = new DetJdkProxy(claxx, detProps);
-                    // For an interface getGenericSuperclass is null, so interfaces never get type1
-                    // and type2.
-                    Type[] types = get2GenericTypes(claxx);
-                    if (types != null && types.length >= 2){
-                        detJdkProxy.setType1(types[0]);
-                        detJdkProxy.setType2(types[1]);
-                    }
-                    detRepository = (DetRepository)detJdkProxy.getProxy();
-                }else if (DetProps.ProxyType.CGLIB.equals(DetProps.getProxyType())){
-                    final DetCglibProxy detCglibProxy = new DetCglibProxy(claxx, detProps);
-                    Type[] types = get2GenericTypes(claxx);
-                    if (types != null && types.length >= 2){
-                        detCglibProxy.setType1(types[0]);
-                        detCglibProxy.setType2(types[1]);
-                    }
-                    detRepository = (DetRepository)detCglibProxy.getProxy();
-                }
-                return detRepository;
-            }).getBeanDefinition();
+            final AbstractBeanDefinition definition = BeanDefinitionBuilder.genericBeanDefinition(detClass,
+                    () -> createProxy(claxx, detProps, get2GenericTypes(claxx))).getBeanDefinition();
 
             // 将类注入bean容器
             registry.registerBeanDefinition(detClass.getCanonicalName(), definition);
 
         }
+    }
+
+    /**
+     * The repository proxy of the configured type. types, when given, are the entity and id types
+     * that stand in when the repository's own generic interface does not name them; for an
+     * interface get2GenericTypes gives none, since its getGenericSuperclass is null.
+     */
+    static DetRepository createProxy(Class<? extends DetRepository> claxx, DetProps detProps, Type[] types){
+        // bean的创建方式
+        DetRepository detRepository = null;
+        if (DetProps.ProxyType.JDK.equals(DetProps.getProxyType())){
+            final DetJdkProxy detJdkProxy = new DetJdkProxy(claxx, detProps);
+            if (types != null && types.length >= 2){
+                detJdkProxy.setType1(types[0]);
+                detJdkProxy.setType2(types[1]);
+            }
+            detRepository = (DetRepository)detJdkProxy.getProxy();
+        }else if (DetProps.ProxyType.CGLIB.equals(DetProps.getProxyType())){
+            final DetCglibProxy detCglibProxy = new DetCglibProxy(claxx, detProps);
+            if (types != null && types.length >= 2){
+                detCglibProxy.setType1(types[0]);
+                detCglibProxy.setType2(types[1]);
+            }
+            detRepository = (DetRepository)detCglibProxy.getProxy();
+        }
+        return detRepository;
     }
 
     /**

@@ -2,9 +2,6 @@ package com.alvovia.datasong.client.plus.utils;
 
 import com.alvovia.datasong.client.plus.annotation.DetAutowired;
 import com.alvovia.datasong.client.plus.model.DetProps;
-import com.alvovia.datasong.client.plus.proxy.DetBaseProxy;
-import com.alvovia.datasong.client.plus.proxy.DetCglibProxy;
-import com.alvovia.datasong.client.plus.proxy.DetJdkProxy;
 import com.alvovia.datasong.client.plus.repository.DetRepository;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -42,21 +39,13 @@ public final class BeanPostProcessorUtils {
      * generic superclass when the field is a bare DetRepository.
      */
     public static void createDetAutowriedBean(Object bean, DetProps detProps) throws IllegalAccessException, NoSuchFieldException {
+        Type[] types = BeanDefinitionRegistryUtils.get2GenericTypes(bean.getClass());
         for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (!field.isAnnotationPresent(DetAutowired.class)) {
-                    continue;
+                if (field.isAnnotationPresent(DetAutowired.class)) {
+                    field.setAccessible(true);
+                    field.set(bean, BeanDefinitionRegistryUtils.createProxy((Class<? extends DetRepository>) field.getType(), detProps, types));
                 }
-                Class<? extends DetRepository> detClass = (Class<? extends DetRepository>) field.getType();
-                DetBaseProxy proxy = DetProps.ProxyType.CGLIB.equals(DetProps.getProxyType())
-                        ? new DetCglibProxy(detClass, detProps) : new DetJdkProxy(detClass, detProps);
-                Type[] types = BeanDefinitionRegistryUtils.get2GenericTypes(bean.getClass());
-                if (types != null) {
-                    proxy.setType1(types[0]);
-                    proxy.setType2(types[1]);
-                }
-                field.setAccessible(true);
-                field.set(bean, proxy instanceof DetCglibProxy ? ((DetCglibProxy) proxy).getProxy() : ((DetJdkProxy) proxy).getProxy());
             }
         }
     }
