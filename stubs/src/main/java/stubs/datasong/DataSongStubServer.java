@@ -103,10 +103,8 @@ public final class DataSongStubServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             List<String> path = new ArrayList<>();
-            for (String segment : exchange.getRequestURI().getRawPath().split("/")) {
-                if (!segment.isEmpty()) {
-                    path.add(URLDecoder.decode(segment, "UTF-8"));
-                }
+            for (String segment : exchange.getRequestURI().getRawPath().substring(1).split("/", -1)) {
+                path.add(URLDecoder.decode(segment, "UTF-8"));
             }
             if (!path.isEmpty() && "datasong".equals(path.get(0))) {
                 path.remove(0);
@@ -215,7 +213,7 @@ public final class DataSongStubServer {
             }
             return reply;
         }
-        if (path.size() == 3) {
+        if (path.size() == 3 && "DELETE".equals(method)) {
             table.records.clear();
             return reply;
         }

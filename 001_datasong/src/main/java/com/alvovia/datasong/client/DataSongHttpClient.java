@@ -124,7 +124,7 @@ public class DataSongHttpClient extends AbstractDataSongClient {
 
     @Override
     public boolean createDB() throws DataSongException {
-        return false;
+        return createDB(dbName);
     }
 
     @Override

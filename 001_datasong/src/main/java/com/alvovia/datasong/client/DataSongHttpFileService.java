@@ -366,7 +366,7 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean downloadFile(String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return downloadFile(getDbName(), this.tableName, fileId, httpServletResponse);
+        return downloadFile(getDbName(), getTableName(), fileId, httpServletResponse);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean downloadFile(String fileId, String localFilePath) throws DataSongException {
-        return downloadFile(getDbName(), this.tableName, fileId, localFilePath);
+        return downloadFile(getDbName(), getTableName(), fileId, localFilePath);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public InputStream downloadFileStream(String fileId) throws DataSongException {
-        return downloadFileStream(getDbName(), this.tableName, fileId);
+        return downloadFileStream(getDbName(), getTableName(), fileId);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class DataSongHttpFileService implements DataSongFileService {
 
     @Override
     public boolean previewFile(String fileId, HttpServletResponse httpServletResponse) throws DataSongException {
-        return previewFile(getDbName(), this.tableName, fileId, httpServletResponse);
+        return previewFile(getDbName(), getTableName(), fileId, httpServletResponse);
     }
 
     /**

@@ -8,9 +8,9 @@ import com.alvovia.datasong.lib.common.graph.GraphRelation;
 import java.util.List;
 
 /**
- * Maps node and relation operations onto the generic data calls of DataSongHttpDataService. Each
- * single-database overload fills in the client's default database name and delegates to the
- * overload that takes dbName.
+ * Maps node and relation operations onto the generic data calls of DataSongHttpDataService. The
+ * save forms without dbName fill in the client's default database name; the forms without a label
+ * act on the reserved node or relation table of dbName.
  */
 public class DataSongHttpGraphDataService extends DataSongHttpDataService implements DataSongGraphDataService {
 
@@ -26,13 +26,13 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     @Override
     public String saveNode(String dbName, GraphNode data) throws DataSongException {
         // Nodes are always saved under the reserved table name Reserved_Word_GraphNode, whatever
-        // the node holds. Delete and get calls take the table name from the caller instead.
+        // the node holds. Delete and get calls without a label read that table too.
         return this.saveData(dbName, DataSongConstant.Reserved_Word_GraphNode,data);
     }
 
     @Override
-    public boolean deleteNode(String tableName, String id) throws DataSongException {
-        return this.deleteNode(client.getDBName(),tableName,id);
+    public boolean deleteNode(String dbName, String id) throws DataSongException {
+        return this.deleteNode(dbName,DataSongConstant.Reserved_Word_GraphNode,id);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public long batchDeleteNode(String tableName, List<String> ids) throws DataSongException {
-        return this.batchDeleteNode(client.getDBName(),tableName,ids);
+    public long batchDeleteNode(String dbName, List<String> ids) throws DataSongException {
+        return this.batchDeleteNode(dbName,DataSongConstant.Reserved_Word_GraphNode,ids);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public GraphNode getNode(String tableName, String id) throws DataSongException {
-        return this.getNode(client.getDBName(),tableName,id);
+    public GraphNode getNode(String dbName, String id) throws DataSongException {
+        return this.getNode(dbName,DataSongConstant.Reserved_Word_GraphNode,id);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public List<GraphNode> batchGetNode(String tableName, List<String> ids) throws DataSongException {
-        return this.batchGetNode(client.getDBName(),tableName,ids);
+    public List<GraphNode> batchGetNode(String dbName, List<String> ids) throws DataSongException {
+        return this.batchGetNode(dbName,DataSongConstant.Reserved_Word_GraphNode,ids);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public boolean deleteRelation(String tableName, String id) throws DataSongException {
-        return this.deleteRelation(client.getDBName(),tableName,id);
+    public boolean deleteRelation(String dbName, String id) throws DataSongException {
+        return this.deleteRelation(dbName,DataSongConstant.Reserved_Word_GraphRelation,id);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public long batchDeleteRelation(String tableName, List<String> ids) throws DataSongException {
-        return this.batchDeleteRelation(client.getDBName(),tableName,ids);
+    public long batchDeleteRelation(String dbName, List<String> ids) throws DataSongException {
+        return this.batchDeleteRelation(dbName,DataSongConstant.Reserved_Word_GraphRelation,ids);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public GraphRelation getRelation(String tableName, String id) throws DataSongException {
-        return this.getRelation(client.getDBName(),tableName,id);
+    public GraphRelation getRelation(String dbName, String id) throws DataSongException {
+        return this.getRelation(dbName,DataSongConstant.Reserved_Word_GraphRelation,id);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class DataSongHttpGraphDataService extends DataSongHttpDataService implem
     }
 
     @Override
-    public List<GraphRelation> batchGetRelation(String tableName, List<String> ids) throws DataSongException {
-        return this.batchGetRelation(client.getDBName(),tableName,ids);
+    public List<GraphRelation> batchGetRelation(String dbName, List<String> ids) throws DataSongException {
+        return this.batchGetRelation(dbName,DataSongConstant.Reserved_Word_GraphRelation,ids);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             }
             // Drops the trailing comma, e.g. "a,b,c," becomes "a,b,c".
             String param = builder.subSequence(0, builder.length() - 1).toString();
-            String url = String.format("%s/dataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, param)
+            String url = String.format("%sdataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, param)
                     + (isRef ? "/_ref" : "");
             String response = ((DataSongHttpClient)client).getConnection().doGet(url);
             GetDataResponse getDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<GetDataResponse>() {});
@@ -128,7 +128,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
         }
         try {
-            String url = String.format("%s/dataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, id)
+            String url = String.format("%sdataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, id)
                     + (isRef ? "/_ref" : "");
             String response = ((DataSongHttpClient)client).getConnection().doDelete(url);
             DeleteDataResponse deleteDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<DeleteDataResponse>() {});
@@ -159,7 +159,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
                 builder.append(tmp + ",");
             }
             String param = builder.subSequence(0, builder.length() - 1).toString();
-            String url = String.format("%s/dataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, param)
+            String url = String.format("%sdataService/%s/%s/%s", client.getBaseUrl(), dbName, tableName, param)
                     + (isRef ? "/_ref" : "");
             String response = ((DataSongHttpClient)client).getConnection().doDelete(url);
             DeleteDataResponse deleteDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<DeleteDataResponse>() {});
@@ -185,7 +185,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
         }
         try {
-            String url = String.format("%s/dataService/%s/%s", client.getBaseUrl(), dbName, tableName)
+            String url = String.format("%sdataService/%s/%s", client.getBaseUrl(), dbName, tableName)
                     + (isRef ? "/_ref" : "");
             String response = ((DataSongHttpClient)client).getConnection().doDelete(url);
             ClearDataResponse clearDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<ClearDataResponse>() {});
@@ -213,7 +213,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
 
         try {
             String response = ((DataSongHttpClient)client).getConnection().doPut(
-                    String.format("%s/dataService/%s/%s", client.getBaseUrl(), dbName, tableName),
+                    String.format("%sdataService/%s/%s", client.getBaseUrl(), dbName, tableName),
                     DataSongJsonUtils.toJson(data));
             SaveDataResponse saveDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<SaveDataResponse>() {});
             if (saveDataResponse.getStatus() != Status.OK.getValue()) {
@@ -239,7 +239,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
         }
 
         try {
-            String url = String.format("%s/dataService/%s/%s", client.getBaseUrl(), dbName, tableName);
+            String url = String.format("%sdataService/%s/%s", client.getBaseUrl(), dbName, tableName);
             String response = ((DataSongHttpClient)client).getConnection().doPut(url, DataSongJsonUtils.toJson(datas));
             SaveDataResponse saveDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<SaveDataResponse>() {});
             if (saveDataResponse.getStatus() != Status.OK.getValue()) {
@@ -287,7 +287,7 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
         }
 
         try {
-            String url = String.format("%s/dataService/%s/%s", client.getBaseUrl(), dbName, tableName)
+            String url = String.format("%sdataService/%s/%s", client.getBaseUrl(), dbName, tableName)
                     + (isRef ? "/_ref" : "");
             String response = ((DataSongHttpClient)client).getConnection().doPost(url, DataSongJsonUtils.toJson(request));
             SearchDataResponse searchDataResponse = DataSongJsonUtils.fromJson(response, new TypeReference<SearchDataResponse>() {});

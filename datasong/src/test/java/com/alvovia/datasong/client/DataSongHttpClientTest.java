@@ -42,8 +42,11 @@ public class DataSongHttpClientTest {
         assertEquals("dbjobs", client.getDBName());
         assertStatus(Status.DATABASE_EXIST_ERROR, () -> client.createDB("dbjobs"));
         assertTrue(client.deleteDB());
+        assertTrue(client.createDB());
+        assertTrue(client.deleteDB());
         assertStatus(Status.DATABASE_NOT_EXIST_ERROR, () -> client.deleteDB("dbjobs"));
         assertStatus(Status.PARAM_ERROR, () -> client.createDB(""));
+        assertStatus(Status.PARAM_ERROR, () -> StandIn.client("").createDB());
         assertStatus(Status.PARAM_ERROR, () -> client.deleteDB(null));
     }
 

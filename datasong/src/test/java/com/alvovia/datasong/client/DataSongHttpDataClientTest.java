@@ -28,6 +28,7 @@ public class DataSongHttpDataClientTest {
         assertEquals("Ann", older.getData(Person.class, ann).name);
         assertEquals("Bob", ((Person) older.getData("Person", ids.get(0))).name);
         assertNull(older.getData(Person.class, "missing"));
+        assertNull(older.getData(Person.class, ""));
         assertEquals(2, older.batchGetData(Person.class, "Person", Arrays.asList(ann, ids.get(1))).size());
         assertEquals(2, older.searchData(Person.class, new SearchDataRequest().search(new TermSearchCondition("city", "Oslo"))).getTotal());
         assertEquals(1, older.searchData("Person", new SearchDataRequest().search(new TermSearchCondition("age", 25))).getItems().size());

@@ -76,6 +76,19 @@ public class DataSongHttpFileServiceTest {
         assertArrayEquals(BYTES, preview.getContentAsByteArray());
         assertTrue(preview.getHeader("Content-Disposition").startsWith("inline"));
 
+        // The short forms fall back to the client's table.
+        files.setTableName(null);
+        StandIn.client("filejobs").setTableName("docs");
+        assertArrayEquals(BYTES, read(files.downloadFileStream(id)));
+        assertTrue(files.downloadFile(id, dir.resolve("byid.txt").toString()));
+        assertArrayEquals(BYTES, Files.readAllBytes(dir.resolve("byid.txt")));
+        MockHttpServletResponse downloadById = new MockHttpServletResponse();
+        assertTrue(files.downloadFile(id, downloadById));
+        assertArrayEquals(BYTES, downloadById.getContentAsByteArray());
+        MockHttpServletResponse previewById = new MockHttpServletResponse();
+        assertTrue(files.previewFile(id, previewById));
+        assertArrayEquals(BYTES, previewById.getContentAsByteArray());
+
         // A name that would leave the target directory is refused.
         String evil = files.uploadFile("docs", "../evil.txt", new ByteArrayInputStream(BYTES));
         assertStatus(Status.SERVER_ERROR, () -> files.downloadFile("docs", evil, into.toString()));

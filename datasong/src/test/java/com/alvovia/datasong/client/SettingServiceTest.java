@@ -18,7 +18,7 @@ public class SettingServiceTest {
         StandIn.client(null).createDB("settings");
         SettingService service = new SettingService();
         CreateTableRequest request = DataSongAnnotationUtils.getCreateTableRequest(Person.class);
-        String ip = "http://127.0.0.1";
+        String ip = "127.0.0.1";
         String port = String.valueOf(StandIn.port());
         assertEquals(Status.OK.getValue(), service.createTable(ip, port, "settings", "people", request).getStatus());
         DataSongResponse again = service.createTable(ip, port, "settings", "people", request);

@@ -28,7 +28,7 @@ public class SettingService {
 			return dataSongResponse;
 		}
 		
-		String DataSongUrl = String.format("%s:%s/datasong/settingService/%s/%s", ip,port,
+		String DataSongUrl = String.format("http://%s:%s/datasong/settingService/%s/%s", ip,port,
 				dbName, tableName);
 		
 		

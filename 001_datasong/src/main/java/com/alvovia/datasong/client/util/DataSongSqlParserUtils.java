@@ -295,7 +295,7 @@ public class DataSongSqlParserUtils {
 		// then applied to the original sql, so the rest keeps its case.
 		String tmp = sql.toLowerCase();
 		//DELETE FROM TABLE_NAME [WHERE Clause]
-		int index = tmp.indexOf("from") + 4;
+		int index = tmp.indexOf("from");
 		return "SELECT _id " + sql.substring(index);
 	}
 

@@ -275,6 +275,7 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
                 String tmp = new String(buffer, 0, len);
 
                 DataSongResponse dataSongResponse = DataSongJsonUtils.fromJson(tmp, DataSongResponse.class);
+                response.close();
                 throw new DataSongException(dataSongResponse.getStatus(), dataSongResponse.getInfo());
             }
 
@@ -317,6 +318,7 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
                 String tmp = new String(buffer, 0, len);
 
                 DataSongResponse dataSongResponse = DataSongJsonUtils.fromJson(tmp, DataSongResponse.class);
+                response.close();
                 throw new DataSongException(dataSongResponse.getStatus(), dataSongResponse.getInfo());
             }
 

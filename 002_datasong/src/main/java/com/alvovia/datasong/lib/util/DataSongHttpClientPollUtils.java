@@ -217,6 +217,7 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                         int len = in.read(buffer);
                         String tmp = new String(buffer, 0, len);
                         DataSongResponse dataSongResponse = DataSongJsonUtils.fromJson(tmp, DataSongResponse.class);
+                        response.close();
                         throw new DataSongException(dataSongResponse.getStatus(), dataSongResponse.getInfo());
                     }
                     // 返回的流由调用方读取，此处不关闭响应

@@ -31,7 +31,7 @@ public class FileClientUtilsTest {
         local = Files.write(dir.resolve("up.txt"), BYTES);
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void httpClientUtilsMoveFiles() throws Exception {
         DataSongHttpClientUtils utils = new DataSongHttpClientUtils();
         String byPath = utils.uploadFileByStream(IP, port, "utiljobs", "docs", local.toString());
@@ -46,7 +46,12 @@ public class FileClientUtilsTest {
         MockHttpServletResponse servlet = new MockHttpServletResponse();
         assertTrue(utils.downloadFileByStream(IP, port, "utiljobs", "docs", byStream, servlet));
         assertArrayEquals(BYTES, servlet.getContentAsByteArray());
-        assertStatus(Status.FILE_NOT_EXIST_ERROR, () -> utils.downloadFileByStream(IP, port, "utiljobs", "docs", "missing"));
+        // Each missing-file error gives its connection back to the shared pool.
+        for (int i = 0; i < 2; i++) {
+            assertStatus(Status.FILE_NOT_EXIST_ERROR, () -> utils.downloadFileByStream(IP, port, "utiljobs", "docs", "missing"));
+            assertStatus(Status.FILE_NOT_EXIST_ERROR, () -> utils.downloadFileByStream("http://" + IP + ":" + port + "/datasong/fileService/stream/utiljobs/docs/missing"));
+        }
+        assertArrayEquals(BYTES, read(utils.downloadFileByStream(IP, port, "utiljobs", "docs", "mine")));
 
         String serverSide = utils.uploadFile(IP, port, "utiljobs", "docs", local.toString());
         Path written = dir.resolve("server-side.txt");
@@ -65,7 +70,7 @@ public class FileClientUtilsTest {
         assertStatus(Status.PARAM_ERROR, () -> utils.deleteFile(IP, port, "utiljobs", "", "x", true));
     }
 
-    @Test
+    @Test(timeout = 30000)
     public void httpClientPollUtilsMoveFiles() throws Exception {
         DataSongHttpClientPollUtils utils = new DataSongHttpClientPollUtils();
         String byPath = utils.uploadFileByStream(IP, port, "polljobs", "docs", local.toString());
@@ -74,6 +79,9 @@ public class FileClientUtilsTest {
         Path copy = dir.resolve("copy.txt");
         assertTrue(utils.downloadFileByStream(IP, port, "polljobs", "docs", byPath, copy.toString()));
         assertArrayEquals(BYTES, Files.readAllBytes(copy));
+        for (int i = 0; i < 3; i++) {
+            assertStatus(Status.FILE_NOT_EXIST_ERROR, () -> utils.downloadFileByStream(IP, port, "polljobs", "docs", "missing"));
+        }
         assertArrayEquals(BYTES, read(utils.downloadFileByStream(IP, port, "polljobs", "docs", byStream)));
         MockHttpServletResponse servlet = new MockHttpServletResponse();
         assertTrue(utils.downloadFileByStream(IP, port, "polljobs", "docs", byStream, servlet));
