@@ -1,8 +1,11 @@
 package com.alvovia.datasong.plus;
 
+import com.alvovia.datasong.lib.annotation.table.DSTableName;
+
 import java.util.Date;
 import java.util.List;
 
+@DSTableName("members_t")
 public class Member {
     public String _id;
     public String name;

@@ -164,12 +164,12 @@ public class RepositoryTest {
         saveMembers();
         SearchDataRequest request = new SearchDataRequest().search(new TermSearchCondition("city", "Oslo"));
         request.sort("name", SortOrder.ASC);
-        SearchDataResponse response = members.origFind(request, "Member");
+        SearchDataResponse response = members.origFind(request, "members_t");
         assertEquals(2, response.getTotal());
-        assertEquals(2, members.origFind(request, "Member", true).getItems().size());
-        List<Map> maps = members.origFindToMap(request, "Member");
+        assertEquals(2, members.origFind(request, "members_t", true).getItems().size());
+        List<Map> maps = members.origFindToMap(request, "members_t");
         assertEquals("Ann", maps.get(0).get("name"));
-        assertEquals("Cid", members.origFindToMap(request, "Member", false).get(1).get("name"));
+        assertEquals("Cid", members.origFindToMap(request, "members_t", false).get(1).get("name"));
         assertEquals("Ann", members.convertResponseToMap(response).get(0).get("name"));
     }
 

@@ -220,9 +220,12 @@ public class TableTest {
     public void saveTableByRuleFormatsAndValidates() throws Exception {
         TableHeaderResponseData header = rules();
         Member gus = member("Gus", 33, "Oslo", "2022-01-01 12:00", "10:00", Arrays.asList("p", "q"), 2, "High");
-        assertEquals("Gus", members.findOne(members.saveTableByRule(gus, header, DISTINCT, false)).name);
+        Member savedGus = members.findOne(members.saveTableByRule(gus, header, DISTINCT, false));
+        assertEquals("Gus", savedGus.name);
+        assertEquals("High", savedGus.home.street);
         String hal = members.saveTableByRule(row("Hal"), header, DISTINCT, false);
-        Map saved = members.origFindToMap(new SearchDataRequest().search(new TermSearchCondition("_id", hal)), "Member").get(0);
+        assertEquals(FULL.parse("2022-02-02 00:00"), members.findOne(hal).born);
+        Map saved = members.origFindToMap(new SearchDataRequest().search(new TermSearchCondition("_id", hal)), "members_t").get(0);
         assertEquals(Arrays.asList("x", "y"), saved.get("tags"));
         assertEquals("Elm", ((Map) saved.get("home")).get("street"));
 

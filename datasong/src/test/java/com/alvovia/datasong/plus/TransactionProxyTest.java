@@ -4,6 +4,7 @@ import com.alvovia.datasong.client.plus.transaction.StaticInfo;
 import com.alvovia.datasong.client.plus.transaction.annotation.Transactional;
 import com.alvovia.datasong.client.plus.transaction.proxy.TransactionCglibProxy;
 import com.alvovia.datasong.client.plus.transaction.proxy.TransactionProxy;
+import org.junit.Assert;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,11 @@ public class TransactionProxyTest {
         String hello(String name);
 
         long transactionTimeout();
+
+        void fail();
+
+        @Transactional
+        void failInTransaction();
     }
 
     public static class Greeter implements Greeting {
@@ -27,6 +33,17 @@ public class TransactionProxyTest {
         public long transactionTimeout() {
             return StaticInfo.transactionInfoLocal.get().getTimeout();
         }
+
+        @Override
+        public void fail() {
+            throw new IllegalStateException("failed");
+        }
+
+        @Override
+        @Transactional
+        public void failInTransaction() {
+            fail();
+        }
     }
 
     @Test
@@ -36,5 +53,19 @@ public class TransactionProxyTest {
         assertEquals(1234, cglib.transactionTimeout());
         Greeting jdk = new TransactionProxy<Greeting>(new Greeter()).getProxy();
         assertEquals("hello Bob", jdk.hello("Bob"));
+    }
+
+    @Test
+    public void proxiesHandOnTheTargetsOwnException() {
+        Greeter cglib = (Greeter) new TransactionCglibProxy(new Greeter()).getProxy();
+        Greeting jdk = new TransactionProxy<Greeting>(new Greeter()).getProxy();
+        for (Runnable call : new Runnable[]{cglib::fail, cglib::failInTransaction, jdk::fail}) {
+            try {
+                call.run();
+                Assert.fail();
+            } catch (IllegalStateException e) {
+                assertEquals("failed", e.getMessage());
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.alvovia.datasong.client.plus.proxy.methodHandler;
 
 import com.alvovia.datasong.client.DataSongDataService;
 import com.alvovia.datasong.client.plus.model.DetProps;
+import com.alvovia.datasong.client.plus.utils.ReflectUtils;
 
 import java.lang.reflect.Type;
 
@@ -19,8 +20,7 @@ public class DeleteAllMethodHandler extends MethodHandler {
 	public Object doMethod() throws Exception {
 		boolean flag = false;
 		DataSongDataService dataClient = getDatasongDataClient();
-		String name = t.getTypeName();
-		String tableName = name.substring(name.lastIndexOf(".") + 1);
+		String tableName = ReflectUtils.getTableName(t);
 		return dataClient.clearData(tableName);
 	}
 

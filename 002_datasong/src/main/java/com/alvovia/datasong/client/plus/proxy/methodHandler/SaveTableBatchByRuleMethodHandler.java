@@ -45,7 +45,7 @@ public class SaveTableBatchByRuleMethodHandler extends MethodHandler {
         // validation and batchSaveData gets an empty list.
         if (!CollectionUtils.isEmpty(list)) {
             for (Object item : list) {
-                Map<String, Object> saveMap = TableHelper.saveformat(item, tableHead);
+                Map<String, Object> saveMap = TableHelper.saveformat(item, tableHead, ReflectUtils.getClass(t));
                 String message = TableHelper.validateData(saveMap, tableHead, ruleCallback, isEdit);
                 // Only the exact string "success" counts as valid. Any other string becomes the
                 // exception message.

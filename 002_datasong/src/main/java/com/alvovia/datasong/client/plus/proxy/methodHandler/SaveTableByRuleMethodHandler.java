@@ -30,7 +30,7 @@ public class SaveTableByRuleMethodHandler extends MethodHandler {
         TableHeaderResponseData tableHead = (TableHeaderResponseData) args[1];
         RuleCallback ruleCallback = (RuleCallback) args[2];
         boolean isEdit = (boolean) args[3];
-        Map<String, Object> saveMap = TableHelper.saveformat(obj, tableHead);
+        Map<String, Object> saveMap = TableHelper.saveformat(obj, tableHead, ReflectUtils.getClass(t));
         String message = TableHelper.validateData(saveMap, tableHead, ruleCallback, isEdit);
         // Any message other than exactly "success" aborts before saving and becomes the exception
         // message.

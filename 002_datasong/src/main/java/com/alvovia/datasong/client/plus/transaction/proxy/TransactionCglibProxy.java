@@ -77,10 +77,9 @@ public class TransactionCglibProxy {
                     Object invoke = null;
                     try{
                         // Calls go to the wrapped obj, not to the proxy's superclass, so calls obj
-                        // makes on itself are not intercepted. Reflection wraps exceptions from
-                        // the target in InvocationTargetException, and that wrapper is rethrown as
-                        // it is.
-                        invoke = method.invoke(obj, args);
+                        // makes on itself are not intercepted. methodProxy rethrows the target's
+                        // own exception.
+                        invoke = methodProxy.invoke(obj, args);
                     }catch (Throwable e){
                         throw e;
                     }
@@ -88,7 +87,7 @@ public class TransactionCglibProxy {
 
                 }
 
-                return method.invoke(obj, args);
+                return methodProxy.invoke(obj, args);
 
             }
         });

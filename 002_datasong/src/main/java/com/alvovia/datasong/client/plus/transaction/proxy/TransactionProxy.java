@@ -1,12 +1,13 @@
 package com.alvovia.datasong.client.plus.transaction.proxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
  * JDK dynamic proxy that prints before and after every call and returns the target's result
- * unchanged.
+ * unchanged, or throws the target's own exception.
  */
 public class TransactionProxy<T> implements InvocationHandler {
     private T obj;
@@ -18,7 +19,12 @@ public class TransactionProxy<T> implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         System.out.println("调用前");
-        Object result = method.invoke(obj, args);
+        Object result;
+        try {
+            result = method.invoke(obj, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
         System.out.println("调用后");
         return result;
     }

@@ -427,9 +427,9 @@ public class TableHelper {
 
     /**
      * Reverses the display formatting before a save. When t is already a Map, that same map is
-     * changed and returned.
+     * changed and returned. The column types are read from the entity class cls.
      */
-    public static Map saveformat(Object t, TableHeaderResponseData tableHeaderResponseData) throws Exception {
+    public static Map saveformat(Object t, TableHeaderResponseData tableHeaderResponseData, Class<?> cls) throws Exception {
         Map map = null;
         if (t instanceof Map) {
             map = (Map) t;
@@ -439,11 +439,11 @@ public class TableHelper {
         List<TableField> needFormatFields = getNeedFormatTableField(tableHeaderResponseData);
         if (!CollectionUtils.isEmpty(needFormatFields)) {
             for (TableField tableField : needFormatFields) {
-                Field field = getField(tableField.getField(), t.getClass());
-                // A Map, or a column of a nested parent, has no such field; its values keep their type.
+                Field field = getField(tableField.getField(), cls);
+                // A column that the entity class does not declare keeps its value's type.
                 Type type = field == null ? Object.class : field.getType();
-                // Puts the flat value back under its parent map, creating the parent map if it is
-                // absent.
+                // Puts the flat value, when the row has one, back under its parent map, creating
+                // the parent map if it is absent. A bean holds the value in its parent already.
                 if (!StringUtils.isEmpty(tableField.getParent())) {
                     Object obj = map.get(tableField.getField());
                     Object parentObj = map.get(tableField.getParent());
@@ -453,7 +453,9 @@ public class TableHelper {
                     } else {
                         parentMap = (Map) parentObj;
                     }
-                    parentMap.put(tableField.getField(), obj);
+                    if (map.containsKey(tableField.getField())) {
+                        parentMap.put(tableField.getField(), obj);
+                    }
                     map.put(tableField.getParent(), parentMap);
                 }
                 // A date string is parsed back into a Date only when the Java field itself is a
