@@ -279,8 +279,7 @@ public class DataSongHttpFileService implements DataSongFileService {
         if (!file.isFile()) {
             throw new DataSongException(Status.PARAM_ERROR, String.format("file[%s] is  invalid file path", filePath));
         }
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             return uploadFileByUrl(fullUrl, file.getName(), inputStream);
         } catch (IOException e) {
             e.printStackTrace();
@@ -326,6 +325,7 @@ public class DataSongHttpFileService implements DataSongFileService {
             return putFileResponse.get_id();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new DataSongException(Status.SERVER_ERROR, DataSongExceptionUtils.getExceptionInfo(e));
         } finally {
             try {
                 if (null != response) {
@@ -335,7 +335,6 @@ public class DataSongHttpFileService implements DataSongFileService {
                 e.printStackTrace();
             }
         }
-        return null;
     }
 
     @Override
@@ -387,7 +386,9 @@ public class DataSongHttpFileService implements DataSongFileService {
             // upstream headers and body are sent. The servlet API throws IllegalStateException
             // here if the response is already committed.
             httpServletResponse.reset();
-            httpServletResponse.setContentType(response.getEntity().getContentType().getValue());
+            if (response.getEntity().getContentType() != null) {
+                httpServletResponse.setContentType(response.getEntity().getContentType().getValue());
+            }
             // Every upstream header, including Content-Disposition, is copied so the client sees
             // the same file name and length.
             for (Header header : response.getAllHeaders()) {
@@ -449,7 +450,7 @@ public class DataSongHttpFileService implements DataSongFileService {
             throw new DataSongException(Status.PARAM_ERROR, "[localFilePath] param can not be null!");
         }
         File file = new File(localFilePath);
-        if (file.isDirectory() && !file.exists()) {
+        if ((localFilePath.endsWith("/") || localFilePath.endsWith("\\")) && !file.exists()) {
             file.mkdirs();
         }
         // For a file target the parent directories are created first, so FileOutputStream can open
@@ -466,39 +467,37 @@ public class DataSongHttpFileService implements DataSongFileService {
             response = clientUtils.getHttpClient().execute(httpGet);
             // when a directory is given, the file name is taken from the response
             if (file.isDirectory()) {
-                if (response.containsHeader("Content-Disposition")) {
-                    String disposition = response.getFirstHeader("Content-Disposition").getValue();
-                    String fileName = null;
-                    if (disposition.contains("filename")) {
-                        // Everything but the name is stripped. For example, `attachment;
-                        // filename="report.pdf"` becomes "report.pdf". Spaces inside the name are
-                        // removed as well.
-                        fileName = disposition.replace("attachment", "")
-                                           .replace(";", "")
-                                           .replace("filename", "")
-                                           .replace("=", "")
-                                           .replace("\"", "")
-                                           .replace(" ", "");
-                        // Header values are read as ISO-8859-1 characters. Re-encoding them to
-                        // those bytes and decoding as UTF-8 recovers a name that was sent as raw
-                        // UTF-8.
-                        fileName = new String(fileName.getBytes("ISO-8859-1"), "utf-8");
-                    } else {
-                        // Without a filename in the header, the last URL segment is used. For the
-                        // stream URL this is the file id.
-                        fileName = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
-                    }
-                    // A separator is added so the name becomes a child of the directory instead of
-                    // being glued onto its last segment.
-                    if (!localFilePath.endsWith("\\") && !localFilePath.endsWith("/")) {
-                        localFilePath = localFilePath + File.separator;
-                    }
-                    file = new File(localFilePath + fileName);
-                    // A name from the response could contain "../" or an absolute path. Only
-                    // targets that resolve inside the given directory are written.
-                    if (!isInsideDirectory(new File(localFilePath), file)) {
-                        throw new DataSongException(Status.SERVER_ERROR, String.format("invalid file name [%s]", fileName));
-                    }
+                String disposition = response.containsHeader("Content-Disposition") ? response.getFirstHeader("Content-Disposition").getValue() : "";
+                String fileName = null;
+                if (disposition.contains("filename")) {
+                    // Everything but the name is stripped. For example, `attachment;
+                    // filename="report.pdf"` becomes "report.pdf". Spaces inside the name are
+                    // removed as well.
+                    fileName = disposition.replace("attachment", "")
+                                       .replace(";", "")
+                                       .replace("filename", "")
+                                       .replace("=", "")
+                                       .replace("\"", "")
+                                       .replace(" ", "");
+                    // Header values are read as ISO-8859-1 characters. Re-encoding them to
+                    // those bytes and decoding as UTF-8 recovers a name that was sent as raw
+                    // UTF-8.
+                    fileName = new String(fileName.getBytes("ISO-8859-1"), "utf-8");
+                } else {
+                    // Without a filename in the header, the last URL segment is used. For the
+                    // stream URL this is the file id.
+                    fileName = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
+                }
+                // A separator is added so the name becomes a child of the directory instead of
+                // being glued onto its last segment.
+                if (!localFilePath.endsWith("\\") && !localFilePath.endsWith("/")) {
+                    localFilePath = localFilePath + File.separator;
+                }
+                file = new File(localFilePath + fileName);
+                // A name from the response could contain "../" or an absolute path. Only
+                // targets that resolve inside the given directory are written.
+                if (!isInsideDirectory(new File(localFilePath), file)) {
+                    throw new DataSongException(Status.SERVER_ERROR, String.format("invalid file name [%s]", fileName));
                 }
             }
             int statusCode = response.getStatusLine().getStatusCode();
@@ -508,18 +507,18 @@ public class DataSongHttpFileService implements DataSongFileService {
             if (response.getEntity().getContent() != null) {
                 // A 1 MiB copy buffer.
                 byte[] buffer = new byte[1024 * 1024];
-                BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-                BufferedInputStream inputStream = new BufferedInputStream(response.getEntity().getContent());
-                while (true) {
-                    int len = inputStream.read(buffer, 0, buffer.length);
-                    // read returns -1 at end of stream, and that is the only exit from the loop.
-                    if (len < 0) {
-                        break;
+                try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                    BufferedInputStream inputStream = new BufferedInputStream(response.getEntity().getContent());
+                    while (true) {
+                        int len = inputStream.read(buffer, 0, buffer.length);
+                        // read returns -1 at end of stream, and that is the only exit from the loop.
+                        if (len < 0) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, len);
                     }
-                    outputStream.write(buffer, 0, len);
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -91,6 +91,9 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
         if (DataSongStringUtils.isEmpty(dbName)) {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
         }
+        if (ids.isEmpty()) {
+            return new ArrayList<>();
+        }
         try {
             StringBuilder builder = new StringBuilder();
             for (String tmp : ids) {
@@ -152,6 +155,10 @@ public class DataSongHttpDataClient extends AbstractDataSongDataClient {
     public long batchDeleteData(String dbName, String tableName, List<String> ids, boolean isRef) throws DataSongException {
         if (DataSongStringUtils.isEmpty(dbName)) {
             throw new DataSongException(Status.PARAM_ERROR, "dbName is empty, please set dbName firstly!");
+        }
+        // No ids delete nothing, and send no request that would name the whole table.
+        if (ids.isEmpty()) {
+            return 0;
         }
         try {
             StringBuilder builder = new StringBuilder();

@@ -3,6 +3,8 @@ package com.alvovia.datasong.client;
 import com.alvovia.datasong.StandIn;
 import com.alvovia.datasong.entity.City;
 import com.alvovia.datasong.entity.Person;
+import com.alvovia.datasong.lib.annotation.column.DSRefTable;
+import com.alvovia.datasong.lib.annotation.table.DSStoreType;
 import com.alvovia.datasong.lib.common.Status;
 import com.alvovia.datasong.lib.common.StoreType;
 import com.alvovia.datasong.lib.common.column.Column;
@@ -13,8 +15,10 @@ import com.alvovia.datasong.lib.request.CreateTableRequest;
 import com.alvovia.datasong.lib.util.DataSongAnnotationUtils;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 import static com.alvovia.datasong.StandIn.assertStatus;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +26,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class DataSongHttpClientTest {
+
+    @DSStoreType(StoreType.NoSql)
+    public static class Shelf {
+        @DSRefTable
+        public Set<City> cities;
+        @DSRefTable
+        public ArrayList<City> more;
+    }
 
     @Test
     public void getInstanceStartsOneClientWithItsServices() throws Exception {
@@ -73,6 +85,11 @@ public class DataSongHttpClientTest {
         assertEquals("cities", columns.get("home").getRefTable());
         assertEquals(RefType.OneToOne, columns.get("home").getRefType());
         assertTrue(columns.get("_id") instanceof NoSqlColumn);
+        Map<String, Column> shelf = new HashMap<>();
+        DataSongAnnotationUtils.getCreateTableRequest(Shelf.class).getColumns().forEach(c -> shelf.put(c.getName(), c));
+        assertEquals(RefType.OneToMany, shelf.get("cities").getRefType());
+        assertEquals("cities", shelf.get("cities").getRefTable());
+        assertEquals(RefType.OneToMany, shelf.get("more").getRefType());
 
         // The schema's reference column reaches the server: a read with isRef puts the city in.
         String cityId = client.getDataService().saveData("cities", new City());

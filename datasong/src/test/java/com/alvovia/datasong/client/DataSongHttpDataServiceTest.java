@@ -146,6 +146,8 @@ public class DataSongHttpDataServiceTest {
         assertTrue(data.deleteData(Person.class, ids.get(0)));
         assertFalse(data.deleteData("Person", ids.get(0)));
         assertEquals(2, data.batchDeleteData("Person", Arrays.asList(ids.get(0), ids.get(1), ids.get(2))));
+        assertEquals(0, data.batchDeleteData("Person", Collections.emptyList()));
+        assertTrue(data.batchGetData(Person.class, Collections.emptyList()).isEmpty());
         assertEquals(1, data.searchData(Person.class, new SearchDataRequest()).getTotal());
         assertTrue(data.clearData("Person"));
         assertEquals(0, data.searchData(Person.class, new SearchDataRequest()).getTotal());

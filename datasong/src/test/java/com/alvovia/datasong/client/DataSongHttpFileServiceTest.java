@@ -52,6 +52,8 @@ public class DataSongHttpFileServiceTest {
         }
         assertStatus(Status.PARAM_ERROR, () -> files.uploadFile("docs", dir.resolve("missing.txt").toString()));
         assertStatus(Status.PARAM_ERROR, () -> files.uploadFile("docs", dir.toString()));
+        String unreachable = "http://127.0.0.1:" + StandIn.closedPort() + "/datasong/file/stream/filejobs/docs";
+        assertStatus(Status.SERVER_ERROR, () -> files.uploadFileByUrl(unreachable, local.toString()));
     }
 
     @Test

@@ -233,6 +233,11 @@ public class TableTest {
         assertRefused("校验未通过", () -> members.saveTableByRule(row("lower"), header, DISTINCT, false));
         assertRefused("长度不得小于2", () -> members.saveTableByRule(row("A"), header, DISTINCT, false));
         assertRefused("长度不得大于8", () -> members.saveTableByRule(row("Abcdefghij"), header, DISTINCT, false));
+        Rule maxOnly = new Rule();
+        maxOnly.setLength(Collections.singletonMap("max", 3));
+        TableField shortName = col("name", null);
+        shortName.setRule(maxOnly);
+        assertRefused("长度不得大于3", () -> members.saveTableByRule(row("Abcd"), header(TableViewType.table, shortName), DISTINCT, false));
         assertRefused("name is taken", () -> members.saveTableByRule(row("Taken"), header, DISTINCT, false));
         members.saveTableByRule(row("Taken"), header, DISTINCT, true);
 

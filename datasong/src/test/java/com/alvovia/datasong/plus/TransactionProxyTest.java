@@ -1,13 +1,19 @@
 package com.alvovia.datasong.plus;
 
+import com.alvovia.datasong.client.plus.proxy.methodHandler.MethodHandler;
 import com.alvovia.datasong.client.plus.transaction.StaticInfo;
 import com.alvovia.datasong.client.plus.transaction.annotation.Transactional;
+import com.alvovia.datasong.client.plus.transaction.model.TransctionInfo;
 import com.alvovia.datasong.client.plus.transaction.proxy.TransactionCglibProxy;
 import com.alvovia.datasong.client.plus.transaction.proxy.TransactionProxy;
 import org.junit.Assert;
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class TransactionProxyTest {
 
@@ -66,6 +72,25 @@ public class TransactionProxyTest {
             } catch (IllegalStateException e) {
                 assertEquals("failed", e.getMessage());
             }
+        }
+    }
+
+    @Test(timeout = 5000)
+    public void aTransactionTakesAgainAnIdItHolds() throws Exception {
+        MethodHandler handler = new MethodHandler(Member.class, String.class, null, new Object[0], "save") {
+            @Override
+            public Object doMethod() {
+                return null;
+            }
+        };
+        TransctionInfo transaction = new TransctionInfo("again", 1000, System.currentTimeMillis());
+        Set<String> ids = Collections.singleton("held-again");
+        try {
+            handler.tranIdHandler(transaction, ids);
+            handler.tranIdHandler(transaction, ids);
+            assertTrue(StaticInfo.lockIdMap.containsKey("held-again"));
+        } finally {
+            StaticInfo.lockIdMap.remove("held-again");
         }
     }
 }

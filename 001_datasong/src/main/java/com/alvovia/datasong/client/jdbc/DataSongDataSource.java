@@ -31,11 +31,11 @@ public class DataSongDataSource implements DataSource,Serializable {
     private String encode;
     private DataSongConnection connection;
     /**
-     * Static, so every DataSongDataSource shares one pool, whatever its url or database.
-     * getConnection takes from the head and freeConnection appends to the tail, so connections are
-     * reused in FIFO order.
+     * One pool for each DataSongDataSource, so a connection goes back only to the source of its url
+     * and database. getConnection takes from the head and freeConnection appends to the tail, so
+     * connections are reused in FIFO order.
      */
-    private static LinkedList<Connection> pool =new LinkedList<>(Collections.synchronizedList(new LinkedList<Connection>()));
+    private LinkedList<Connection> pool =new LinkedList<>(Collections.synchronizedList(new LinkedList<Connection>()));
 
     /**
      * Sets the host and port of DataSongThriftClient statically, which affects every Thrift client
@@ -97,8 +97,10 @@ public class DataSongDataSource implements DataSource,Serializable {
         content.put("encode",DataSongStringUtils.getEncoding(jdbcStr));
         return content;
     }
-    public static void freeConnection(Connection conn){
-        pool.addLast(conn);
+    public void freeConnection(Connection conn){
+        synchronized (pool){
+            pool.addLast(conn);
+        }
     }
     private Connection makeConnection() throws SQLException {
         // Each new connection replaces the one kept in the connection field.

@@ -34,7 +34,7 @@ public class DataSongDriverInfo {
 
 	private static final int JDBC_INTVERSION = 10;
 
-	public static final int JDBC_MAJOR_VERSION = 10;
+	public static final int JDBC_MAJOR_VERSION = 4;
 	public static final int JDBC_MINOR_VERSION = 0;
 
 	/**

@@ -141,6 +141,7 @@ public class DataSongResultSetParse {
 							line.add(DataSongByteUtils.toBytes(sourceMap.get(header.getName())));
 						} catch (DataSongException e) {
 							e.printStackTrace();
+							line.add(null);
 						}
 					}
 					else {

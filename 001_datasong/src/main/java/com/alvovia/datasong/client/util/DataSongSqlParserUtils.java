@@ -132,7 +132,7 @@ public class DataSongSqlParserUtils {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			e.printStackTrace(new PrintStream(baos));
 			String exception = baos.toString();
-			String regEx = "Caused by: net.sf.jsqlparser.parser1.(.*)";
+			String regEx = "Caused by: net.sf.jsqlparser.parser.(.*)";
 			Pattern pat = Pattern.compile(regEx);  
 			Matcher mat=pat.matcher(exception);
 			if (mat.find()) exception = mat.group(1);
@@ -146,10 +146,10 @@ public class DataSongSqlParserUtils {
 		}else if(stmt instanceof Select){
 			PlainSelect selectBody = (PlainSelect)((Select)stmt).getSelectBody();
 			for(SelectItem selectItem:selectBody.getSelectItems()){
-				if(selectItem instanceof SelectExpressionItem){
+				if(selectItem instanceof SelectExpressionItem && ((SelectExpressionItem) selectItem).getExpression() instanceof Column){
 					SelectExpressionItem expressionItem = (SelectExpressionItem) selectItem;
-					// Every non-star select item is assumed to be a plain column. A function or
-					// literal item fails this cast.
+					// Only plain column items are rewritten. A function or literal item is kept as
+					// it is.
 					Column column = (Column) expressionItem.getExpression();
 					column.setColumnName(column.getColumnName().replace("\"", "").replace("\'", ""));
 				}
@@ -232,6 +232,9 @@ public class DataSongSqlParserUtils {
 		}
 		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
 		List<Column> tableColumns = stmt.getColumns();
+		if(tableColumns == null){
+			throw new DataSongException(Status.SQL_SUPPORT_ERROR, "not supported sql without column list");
+		}
 		ItemsList items = stmt.getItemsList();
 		if(items instanceof ExpressionList){
 			Map<String, Object> map = analyzeExpressionList((ExpressionList)items, tableColumns);
@@ -315,12 +318,15 @@ public class DataSongSqlParserUtils {
 		//Update table set col=expression where cond
 		String tmp = sql.toLowerCase();
 		int index = tmp.indexOf("update") + 6;
-		int setIndex = tmp.indexOf("set");
-		int whereIndex = tmp.indexOf("where");
+		Matcher setMatcher = Pattern.compile("\\bset\\b").matcher(tmp);
+		int setIndex = setMatcher.find(index) ? setMatcher.start() : -1;
+		Matcher whereMatcher = Pattern.compile("\\bwhere\\b").matcher(tmp);
+		int whereIndex = whereMatcher.find(setIndex) ? whereMatcher.start() : -1;
 		// Worked example: "UPDATE t SET a=1 WHERE b=2" gives "SELECT * FROM  t WHERE b=2". The
 		// table text lies between the end of "update" (0+6) and "set" (9), and the WHERE clause is
-		// kept only when "where" occurs past index 0. Each keyword is matched at its first
-		// occurrence, in any case.
+		// kept only when "where" occurs past index 0. Each keyword is matched as a whole word at
+		// its first occurrence after the table, in any case, so a table such as "asset" keeps its
+		// name.
 		return "SELECT * FROM " + sql.substring(index,setIndex) + (whereIndex > 0 ? sql.substring(whereIndex) : "");
 	}
 
@@ -333,9 +339,9 @@ public class DataSongSqlParserUtils {
 		if(sql.contains(dbName + "." + taleName)){
 			taleName = dbName + "." + taleName;
 		}
-		// Only occurrences preceded by a space are replaced, and a trailing space is added, so "
-		// db.t where" becomes " new  where".
-		sql = sql.replace(" " + taleName, " " + newTableName + " ");
+		// Only whole-name occurrences preceded by a space are replaced, and a trailing space is
+		// added, so " db.t where" becomes " new  where" while " t_x" stays.
+		sql = sql.replaceAll(" " + Pattern.quote(taleName) + "(?!\\w)", Matcher.quoteReplacement(" " + newTableName + " "));
 		return sql;
 	}
 }

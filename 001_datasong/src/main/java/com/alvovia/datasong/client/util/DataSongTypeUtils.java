@@ -73,7 +73,7 @@ public class DataSongTypeUtils {
                 jdbcTypeName = "DOUBLE";;
                 break;
             case Date:
-                jdbcTypeName = "DATE";;
+                jdbcTypeName = "TIMESTAMP";;
                 break;
             case String:
                 jdbcTypeName = "VARCHAR";;

@@ -41,15 +41,16 @@ import com.alvovia.datasong.lib.geo.DSRect3D;
 import com.alvovia.datasong.lib.request.CreateTableRequest;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Turns annotated entity classes into table definitions, and converts objects to and from JSON in
@@ -140,10 +141,9 @@ public class DataSongAnnotationUtils {
                 if(field.isAnnotationPresent(DSRefTable.class)){
                     DSRefTable refTableAnn=field.getAnnotation(DSRefTable.class);
                     if(refTableAnn.value().isEmpty()){
-                        // isAssignableFrom(List.class) is true only for List itself or a supertype
-                        // of it such as Collection or Object. An ArrayList field does not match
-                        // and falls through to OneToOne.
-                        if(field.getType().isAssignableFrom(List.class)){
+                        // Any collection field, such as a List, an ArrayList or a Set, is one to
+                        // many.
+                        if(Collection.class.isAssignableFrom(field.getType())){
                             refType=RefType.OneToMany;
                             //获取泛型的真实类型
                             Type fc=field.getGenericType();
@@ -170,7 +170,7 @@ public class DataSongAnnotationUtils {
                         // With an explicit table name, only the cardinality is still inferred from
                         // the field type.
                         refTableName=refTableAnn.value();
-                        if(field.getType().isAssignableFrom(List.class)){
+                        if(Collection.class.isAssignableFrom(field.getType())){
                             refType=RefType.OneToMany;
                         }else if(field.getType().isArray()){
                             refType=RefType.OneToMany;
@@ -271,7 +271,7 @@ public class DataSongAnnotationUtils {
                 fulltextColumn.setName(colName);
                 //如果是ColumnType.Object
                 if(colType==ColumnType.Object && (!field.isAnnotationPresent(DSColumnType.class))){
-                    if(field.getType().isAssignableFrom(List.class) || field.getType().isAssignableFrom(Set.class)){
+                    if(Collection.class.isAssignableFrom(field.getType())){
                         Type fc=field.getGenericType();
                         if(fc instanceof ParameterizedType) {
                             ParameterizedType pt = (ParameterizedType) fc;
@@ -306,7 +306,7 @@ public class DataSongAnnotationUtils {
                 graphColumn.setName(colName);
                 //如果是ColumnType.Object
                 if(colType==ColumnType.Object && (!field.isAnnotationPresent(DSColumnType.class))){
-                    if(field.getType().isAssignableFrom(List.class) || field.getType().isAssignableFrom(Set.class)){
+                    if(Collection.class.isAssignableFrom(field.getType())){
                         Type fc=field.getGenericType();
                         if(fc instanceof ParameterizedType) {
                             ParameterizedType pt = (ParameterizedType) fc;
@@ -391,7 +391,8 @@ public class DataSongAnnotationUtils {
         for(Class tmp=clazz;tmp!=null;tmp=tmp.getSuperclass()){
             Field[] fieldList=tmp.getDeclaredFields();
             for(Field f:fieldList){
-                if(!fieldNames.contains(f.getName())){
+                // Static and compiler-made fields, such as serialVersionUID, are no columns.
+                if(!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && !fieldNames.contains(f.getName())){
                     fields.add(f);
                     fieldNames.add(f.getName());
                 }
@@ -474,12 +475,11 @@ public class DataSongAnnotationUtils {
 
     //给定一个类，给定一个字段名称，获取该字段名称的字段的分组
     public static String getGroupName(Class<?> cls,String fieldName){
-        // Only fields declared directly on cls are searched, so a group on an inherited field is
-        // not found and null is returned.
+        // The fields of cls and of its superclasses are searched, as analysisClazzFields lists them.
         if(cls==null ||DataSongStringUtils.isEmpty(fieldName)){
             return null;
         }else{
-            for (Field field : cls.getDeclaredFields()) {
+            for (Field field : analysisClazzFields(cls)) {
                 if(field.getName().equals(fieldName) && field.isAnnotationPresent(DSColumnGroup.class)){
                     DSColumnGroup columnGroup=field.getAnnotation(DSColumnGroup.class);
                     return columnGroup.value();
@@ -552,10 +552,10 @@ public class DataSongAnnotationUtils {
      * 将Map中的key合并分组名，如"tt"合并分组名修改为"ag.tt"
      */
     public static Map modifyMapByAddGroup(Map<String, Object> map,Class<?> cls) throws DataSongException {
-        // Only keys named after fields declared directly on cls are copied into the result. Any
-        // other key in map is left out.
+        // Only keys named after fields of cls or of its superclasses are copied into the result.
+        // Any other key in map is left out.
         Map<String,Object> tmpMap=new HashMap<>();
-        for (Field field : cls.getDeclaredFields()) {
+        for (Field field : analysisClazzFields(cls)) {
             String key = field.getName();
             if (map.containsKey(key)) {
                 String newKey = key;
@@ -563,9 +563,10 @@ public class DataSongAnnotationUtils {
                 if (!DataSongStringUtils.isEmpty(groupName)) {
                     newKey = groupName + "." + key;
                 }
-                if (map.get(key) instanceof Map) {
+                if (map.get(key) instanceof Map && !Map.class.isAssignableFrom(field.getType())) {
                     // Nested objects are regrouped against the field's declared type, not the
-                    // runtime type of the value.
+                    // runtime type of the value. A field declared as a Map keeps its entries as
+                    // they are.
                     Map tmp = modifyMapByAddGroup((Map)map.get(key), field.getType());
                     tmpMap.put(newKey, tmp);
                 } else if (map.get(key) instanceof List) {

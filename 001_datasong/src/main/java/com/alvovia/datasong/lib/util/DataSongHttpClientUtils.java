@@ -53,10 +53,10 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
 
         int cur1 = fileName.lastIndexOf("/");
         int cur2 = fileName.lastIndexOf("\\");
-        if (cur1 > 0 && cur2 > 0) {
+        if (cur1 >= 0 && cur2 >= 0) {
             return fileName.substring(cur1 > cur2 ? cur1 + 1 : cur2 + 1);
         }
-        else if (cur1 > 0) {
+        else if (cur1 >= 0) {
             return fileName.substring(cur1 + 1);
         }
         else {
@@ -83,8 +83,7 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
         if (!file.exists()) throw new DataSongException(Status.PARAM_ERROR, "file not exist");
         if (!file.isFile()) throw new DataSongException(Status.PARAM_ERROR, String.format("[%s] is not invalidate file path", localFilePath));
 
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             return uploadFileByStream(ip, port, dbName, tableName, fileId, getFileName(localFilePath), inputStream);
         }
         catch (IOException e) {
@@ -104,8 +103,7 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
         if (!file.exists()) throw new DataSongException(Status.PARAM_ERROR, "file not exist");
         if (!file.isFile()) throw new DataSongException(Status.PARAM_ERROR, String.format("[%s] is not invalidate file path", localFilePath));
 
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             return uploadFileByStream(serverPath, getFileName(localFilePath), inputStream);
         }
         catch (IOException e) {
@@ -141,8 +139,8 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
 
 
     /**
-     * Posts the stream as a multipart part named "file" and returns the id from the JSON reply, or
-     * null after an I/O failure.
+     * Posts the stream as a multipart part named "file" and returns the id from the JSON reply; an
+     * I/O failure is SERVER_ERROR.
      */
     public String uploadFileByStream(String serverPath, String fileName, InputStream inputStream) throws DataSongException {
         if (DataSongStringUtils.isEmpty(serverPath)) {
@@ -185,9 +183,8 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
             return putFileResponse.get_id();
         }
         catch (IOException e) {
-            // I/O failures are printed and swallowed, so this method returns null instead of
-            // throwing; callers must check for null.
             e.printStackTrace();
+            throw new DataSongException(Status.SERVER_ERROR, e.getMessage());
         }
         finally {
             try {
@@ -199,8 +196,6 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
                 e.printStackTrace();
             }
         }
-
-        return null;
     }
 
 
@@ -215,20 +210,22 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
 
         File file = new File(localFilePath);
         // mkdir creates only the immediate parent, so any directories above it must already exist.
-        file.getParentFile().mkdir();
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdir();
+        }
 
-        try {
-            InputStream in = downloadFileByStream(ip, port, dbName, tableName, fileId);
-            FileOutputStream outputStream = new FileOutputStream(localFilePath);
-
-            // Copies in 1 MiB chunks until the stream reports end of data (-1).
-            byte[] buffer = new byte[1024 * 1024];
-            int len = 0;
-            while ((len = in.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
+        try (InputStream in = downloadFileByStream(ip, port, dbName, tableName, fileId)) {
+            if (in == null) {
+                return false;
             }
-
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(localFilePath)) {
+                // Copies in 1 MiB chunks until the stream reports end of data (-1).
+                byte[] buffer = new byte[1024 * 1024];
+                int len = 0;
+                while ((len = in.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+            }
             return true;
         }
         catch (FileNotFoundException e) {
@@ -377,7 +374,9 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
             // Reset clears any headers and buffered output set on the servlet response before the
             // upstream ones are copied in.
             servletResponse.reset();
-            servletResponse.setContentType(response.getEntity().getContentType().getValue());
+            if (response.getEntity().getContentType() != null) {
+                servletResponse.setContentType(response.getEntity().getContentType().getValue());
+            }
 
             // 设置response中headers
             for (Header header : response.getAllHeaders()) {
@@ -432,7 +431,9 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
         }
 
         File file = new File(localFilePath);
-        file.getParentFile().mkdir();
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdir();
+        }
 
         String url = "http://" + ip + ":" + port + "/datasong/";
 
@@ -467,7 +468,9 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
         }
 
         File file = new File(localFilePath);
-        file.getParentFile().mkdir();
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdir();
+        }
 
         // localPath is appended as a query parameter to whatever serverPath the caller passes.
         String result = doGet(serverPath + "?localPath=" + localFilePath);

@@ -7,9 +7,9 @@ import com.alvovia.datasong.lib.common.Status;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DataSongDateUtils {
     private static String defaultDateFormat = "MMM d, yyyy hh:mm:ss a";
@@ -28,7 +28,7 @@ public class DataSongDateUtils {
      * One ThreadLocal per pattern, because a SimpleDateFormat instance must not be shared across
      * threads. Entries are never removed.
      */
-    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> sdfMap = new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     public static SimpleDateFormat getSdf(final String pattern) {
         ThreadLocal<SimpleDateFormat> tl = sdfMap.get(pattern);
@@ -97,7 +97,8 @@ public class DataSongDateUtils {
     /**
      * Tries epoch milliseconds, then each pattern in turn, and the first success wins.
      * DateFormat.parse can stop before the end of the text, so a pattern matching only a leading
-     * part still succeeds. The order therefore decides how much of the value is kept.
+     * part still succeeds. The order therefore decides how much of the value is kept, and the
+     * longer patterns come first.
      */
     public static Date analyzeDate(String value) throws DataSongException {
         Date result;
@@ -117,13 +118,13 @@ public class DataSongDateUtils {
                     result = parse(value, dateTimeFormat);
                 } catch (Exception e2) {
                     try {
-                        result = parse(value, dateFormat);
+                        result = parse(value, dateTimeMinuteFormat);
                     } catch (Exception e3) {
                         try {
-                            result = parse(value, dateTimeMinuteFormat);
+                            result = parse(value, dateTimeHourFormat);
                         } catch (Exception e4) {
                             try {
-                                result = parse(value, dateTimeHourFormat);
+                                result = parse(value, dateFormat);
                             } catch (Exception e5) {
                                 try {
                                     result = parse(value, dateMonthFormat);

@@ -46,9 +46,9 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
         int cur1 = fileName.lastIndexOf("/");
         int cur2 = fileName.lastIndexOf("\\");
         // When both separators occur, the later one wins, e.g. "C:\dir/sub\a.txt" gives "a.txt".
-        if (cur1 > 0 && cur2 > 0){
+        if (cur1 >= 0 && cur2 >= 0){
             return fileName.substring(cur1 > cur2 ? cur1 + 1 : cur2 + 1);
-        }else if (cur1 > 0){
+        }else if (cur1 >= 0){
             return fileName.substring(cur1 + 1);
         }
         // With no backslash, cur2 is -1 and the whole string is returned.
@@ -76,8 +76,7 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                 throw new DataSongException(Status.PARAM_ERROR, String.format("[%s] is not invalidate file path",
                         localFilePath));
             }
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 // Only the last path component is sent as the server-side file name.
                 return uploadFileByStream(ip, port, dbName, tableName, getFileName(localFilePath), inputStream);
             } catch (IOException e) {
@@ -128,7 +127,7 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                 return putFileResponse.get_id();
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                throw new DataSongException(Status.SERVER_ERROR, e.getMessage());
             } finally {
                 // Runs on every path, including the exceptions thrown above. The body has already
                 // been read into result by this point.
@@ -162,19 +161,21 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
             File file = new File(localFilePath);
             // mkdir creates only the immediate parent directory, so every directory above it must
             // already exist.
-            file.getParentFile().mkdir();
-            try {
-                InputStream in = downloadFileByStream(ip, port, dbName, tableName, fileId);
-                FileOutputStream outputStream = new FileOutputStream(localFilePath);
-
-                // Copies in 1 MiB chunks (1024 * 1024 = 1,048,576 bytes).
-                byte[] buffer = new byte[1024 * 1024];
-                int len = 0;
-                while ((len = in.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0 ,len);
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdir();
+            }
+            try (InputStream in = downloadFileByStream(ip, port, dbName, tableName, fileId)) {
+                if (in == null) {
+                    return false;
                 }
-
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(localFilePath)) {
+                    // Copies in 1 MiB chunks (1024 * 1024 = 1,048,576 bytes).
+                    byte[] buffer = new byte[1024 * 1024];
+                    int len = 0;
+                    while ((len = in.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0 ,len);
+                    }
+                }
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -207,6 +208,7 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                     // Any non-200 code below 600 throws SERVER_ERROR here. Only codes of 600 or
                     // more reach the body parsing below.
                     if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
+                        response.close();
                         throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]", statusCode));
                     }
                     InputStream in = response.getEntity().getContent();
@@ -251,10 +253,15 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                     get.setHeader("Accept", "application/json");
 
                     HttpResponse response = getHttpClient().execute(get);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]: %s", response.getStatusLine().getStatusCode(), EntityUtils.toString(response.getEntity())));
+                    }
                     // reset clears any buffered body and headers already set on the servlet
                     // response before the upstream reply is copied in.
                     servletResponse.reset();
-                    servletResponse.setContentType(response.getEntity().getContentType().getValue());
+                    if (response.getEntity().getContentType() != null) {
+                        servletResponse.setContentType(response.getEntity().getContentType().getValue());
+                    }
                     Header[] headers = response.getAllHeaders();
                     for (Header header : headers) {
                         // setHeader replaces any earlier value, so for a repeated upstream header
@@ -265,8 +272,7 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                     if (response.getEntity().getContent() != null) {
                         DataSongFileUtils.copy(response.getEntity().getContent(),servletResponse.getOutputStream());
                     }
-                    // Returns true whatever the upstream HTTP status was. Only an IOException
-                    // yields false.
+                    // A non-200 reply throws above. Only an IOException yields false.
                     return true;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -295,7 +301,9 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                 localFilePath = localFilePath.replace("\\", "/");
             }
             File file = new File(localFilePath);
-            file.getParentFile().mkdir();
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdir();
+            }
             String url = "http://" + ip + ":" + port + "/datasong/";
             String result = doGet(url + "fileService/" + dbName + "/" + tableName + "/" + fileId + "?localPath=" + localFilePath);
             DownloadFileResponse response = null;

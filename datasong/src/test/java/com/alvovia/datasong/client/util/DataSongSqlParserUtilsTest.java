@@ -44,9 +44,12 @@ public class DataSongSqlParserUtilsTest {
                 DataSongSqlParserUtils.generateCountSql("SELECT name FROM person WHERE age > 3 ORDER BY name LIMIT 5"));
         assertEquals(" WHERE age > 3", DataSongSqlParserUtils.analyzeWhere("SELECT name FROM person WHERE age > 3"));
         assertEquals("SELECT name FROM person", DataSongSqlParserUtils.rebuildSql("SELECT \"name\" FROM person"));
+        assertEquals("SELECT COUNT(*), name, 1 FROM person", DataSongSqlParserUtils.rebuildSql("SELECT COUNT(*), \"name\", 1 FROM person"));
         assertEquals("SELECT _id FROM person WHERE a = 1", DataSongSqlParserUtils.convertDeleteToSelect("DELETE FROM person WHERE a = 1"));
         assertEquals("SELECT * FROM  person WHERE b = 2", DataSongSqlParserUtils.convertUpdateToSelect("UPDATE person SET a = 1 WHERE b = 2"));
+        assertEquals("SELECT * FROM  asset WHERE b = 2", DataSongSqlParserUtils.convertUpdateToSelect("UPDATE asset SET a = 1 WHERE b = 2"));
         assertEquals("SELECT * FROM t_1  WHERE a = 1", DataSongSqlParserUtils.replaceTableName("db", "SELECT * FROM db.person WHERE a = 1", "person", "t_1"));
+        assertEquals("SELECT * FROM t_1  WHERE persons = 1", DataSongSqlParserUtils.replaceTableName("db", "SELECT * FROM person WHERE persons = 1", "person", "t_1"));
         assertNull(new DataSongSqlParserUtils().validateSQL("SELECT a FROM t"));
         assertNotNull(new DataSongSqlParserUtils().validateSQL("SELECT FROM WHERE"));
     }

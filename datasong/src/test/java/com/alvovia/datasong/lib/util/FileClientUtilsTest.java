@@ -10,11 +10,13 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static com.alvovia.datasong.StandIn.assertStatus;
 import static com.alvovia.datasong.StandIn.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FileClientUtilsTest {
@@ -42,6 +44,11 @@ public class FileClientUtilsTest {
         Path copy = dir.resolve("copy.txt");
         assertTrue(utils.downloadFileByStream(IP, port, "utiljobs", "docs", byPath, copy.toString()));
         assertArrayEquals(BYTES, Files.readAllBytes(copy));
+        Path bare = Paths.get("bare-utils.txt");
+        assertTrue(utils.downloadFileByStream(IP, port, "utiljobs", "docs", byPath, bare.toString()));
+        assertArrayEquals(BYTES, Files.readAllBytes(bare));
+        Files.delete(bare);
+        assertFalse(utils.downloadFileByStream(IP, StandIn.closedPort(), "utiljobs", "docs", byPath, copy.toString()));
         assertArrayEquals(BYTES, read(utils.downloadFileByStream(IP, port, "utiljobs", "docs", "mine")));
         MockHttpServletResponse servlet = new MockHttpServletResponse();
         assertTrue(utils.downloadFileByStream(IP, port, "utiljobs", "docs", byStream, servlet));
@@ -79,6 +86,11 @@ public class FileClientUtilsTest {
         Path copy = dir.resolve("copy.txt");
         assertTrue(utils.downloadFileByStream(IP, port, "polljobs", "docs", byPath, copy.toString()));
         assertArrayEquals(BYTES, Files.readAllBytes(copy));
+        Path bare = Paths.get("bare-poll.txt");
+        assertTrue(utils.downloadFileByStream(IP, port, "polljobs", "docs", byPath, bare.toString()));
+        assertArrayEquals(BYTES, Files.readAllBytes(bare));
+        Files.delete(bare);
+        assertFalse(utils.downloadFileByStream(IP, StandIn.closedPort(), "polljobs", "docs", byPath, copy.toString()));
         for (int i = 0; i < 3; i++) {
             assertStatus(Status.FILE_NOT_EXIST_ERROR, () -> utils.downloadFileByStream(IP, port, "polljobs", "docs", "missing"));
         }
@@ -86,6 +98,7 @@ public class FileClientUtilsTest {
         MockHttpServletResponse servlet = new MockHttpServletResponse();
         assertTrue(utils.downloadFileByStream(IP, port, "polljobs", "docs", byStream, servlet));
         assertArrayEquals(BYTES, servlet.getContentAsByteArray());
+        assertStatus(Status.SERVER_ERROR, () -> utils.downloadFileByStream(IP, port, "polljobs", "docs", "missing", new MockHttpServletResponse()));
 
         String serverSide = utils.uploadFile(IP, port, "polljobs", "docs", local.toString());
         Path written = dir.resolve("server-side.txt");

@@ -143,17 +143,23 @@ public abstract class MethodHandler {
             }
 
             if (true == lock) {
-                // Claims each id by putting it into lockIdMap, polling every 30 ms while the id is
-                // still present. The monitor is held during the sleeps, so other threads entering
-                // this block wait as well.
+                // Claims each id by putting it into lockIdMap, polling every 30 ms while another
+                // transaction still holds it; an id this transaction holds is claimed at once. The
+                // monitor is held during the sleeps, so other threads entering this block wait as
+                // well.
                 synchronized (StaticInfo.lockIdMap) {
                     for (String id : idSet) {
-                        while (StaticInfo.lockIdMap.containsKey(id)) {
+                        while (!transctionInfo.getLocalLockIds().contains(id) && StaticInfo.lockIdMap.containsKey(id)) {
                             if (System.currentTimeMillis() - start > timeout) {
                                 logger.error("事务超时,事务ID号:" + tranId);
-                                //超时先将全局锁进行删除
+                                //超时先将本次上的全局锁进行删除，其他事务持有的锁不动
                                 for (String removeId : idSet) {
-                                    StaticInfo.lockIdMap.remove(removeId);
+                                    if (removeId.equals(id)) {
+                                        break;
+                                    }
+                                    if (!transctionInfo.getLocalLockIds().contains(removeId)) {
+                                        StaticInfo.lockIdMap.remove(removeId);
+                                    }
                                 }
                                 throw new TranscationTimeoutException("事务超时,事务ID号:" + tranId);
                             }

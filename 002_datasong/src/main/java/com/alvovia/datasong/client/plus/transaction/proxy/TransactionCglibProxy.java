@@ -69,8 +69,9 @@ public class TransactionCglibProxy {
                     final String tranId = UUID.randomUUID().toString();
                     final long start = System.currentTimeMillis();
                     final TransctionInfo transctionInfo = new TransctionInfo(tranId, timeout, start);
-                    // Each annotated call replaces this thread's value, so a nested annotated call
-                    // overwrites the outer one's info.
+                    // Each annotated call binds its own info to the thread for the call's length,
+                    // and at its end gives the thread back the outer call's info, or none.
+                    final TransctionInfo outerInfo = StaticInfo.transactionInfoLocal.get();
                     StaticInfo.transactionInfoLocal.set(transctionInfo);
 
                     // 执行方法
@@ -82,6 +83,12 @@ public class TransactionCglibProxy {
                         invoke = methodProxy.invoke(obj, args);
                     }catch (Throwable e){
                         throw e;
+                    }finally {
+                        if (outerInfo == null) {
+                            StaticInfo.transactionInfoLocal.remove();
+                        } else {
+                            StaticInfo.transactionInfoLocal.set(outerInfo);
+                        }
                     }
                     return invoke;
 

@@ -550,14 +550,12 @@ public class TableHelper {
                 }
                 if (rule.getLength() != null && !StringUtils.isEmpty(value)) {
                     Map<String, Integer> lengthMap = rule.getLength();
-                    if (lengthMap.containsKey("min")) {
-                        if (String.valueOf(value).length() < lengthMap.get("min")) {
-                            result = tableField.getHeader() + "长度不得小于" + lengthMap.get("min");
-                            break;
-                        } else if (lengthMap.get("max") != null && String.valueOf(value).length() > lengthMap.get("max")) {
-                            result = tableField.getHeader() + "长度不得大于" + lengthMap.get("max");
-                            break;
-                        }
+                    if (lengthMap.containsKey("min") && String.valueOf(value).length() < lengthMap.get("min")) {
+                        result = tableField.getHeader() + "长度不得小于" + lengthMap.get("min");
+                        break;
+                    } else if (lengthMap.get("max") != null && String.valueOf(value).length() > lengthMap.get("max")) {
+                        result = tableField.getHeader() + "长度不得大于" + lengthMap.get("max");
+                        break;
                     }
                 }
                 // Distinct checks need the server and run only when creating, not editing. They
