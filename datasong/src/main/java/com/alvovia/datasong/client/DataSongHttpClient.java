@@ -61,7 +61,7 @@ public class DataSongHttpClient extends AbstractDataSongClient {
     }
 
     public static DataSongHttpClient getInstance() throws DataSongException {
-        return getInstance(null, (String) null);
+        return getInstance(null, null);
     }
 
     /**
@@ -82,7 +82,7 @@ public class DataSongHttpClient extends AbstractDataSongClient {
     }
 
     public static DataSongHttpClient getInstance(String baseUrl) throws DataSongException {
-        return getInstance(baseUrl, (String) null);
+        return getInstance(baseUrl, null);
     }
 
     public static DataSongHttpClient getInstance(String ip, int port, String dbName) throws DataSongException {

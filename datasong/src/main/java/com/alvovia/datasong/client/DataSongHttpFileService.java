@@ -130,7 +130,7 @@ public class DataSongHttpFileService implements DataSongFileService {
             // This works only when the client is a DataSongHttpClient, because the connection
             // comes from that type.
             String response = ((DataSongHttpClient) client).getConnection().doDelete(url);
-            DeleteFileResponse deleteFileResponse = (DeleteFileResponse) DataSongJsonUtils.fromJson(response, new TypeReference<DeleteFileResponse>() {});
+            DeleteFileResponse deleteFileResponse = DataSongJsonUtils.fromJson(response, new TypeReference<DeleteFileResponse>() {});
             // An HTTP reply can still carry a failure status in its JSON body. That status and
             // info are raised as a DataSongException.
             if (deleteFileResponse.getStatus() != Status.OK.getValue()) {

@@ -30,11 +30,8 @@ public enum Status {
 
     private int value;
 
-    /**
-     * Every code here fits in a short, so the cast leaves each value unchanged.
-     */
     private Status(int value) {
-        this.value = (short) value;
+        this.value = value;
     }
 
     public int getValue() {

@@ -95,7 +95,7 @@ public class DataSongAnnotationUtils {
             String comment=null;
             String refTableName=null;
             String group=null;
-            com.alvovia.datasong.lib.common.column.ColumnMode mode=null;
+            ColumnMode mode=null;
             RefType refType=null;
             // A field named "_id" is the primary key. Its type is always String, and it may not
             // have a group, a mode other than Normal, or a different column name. DSRefTable is
@@ -113,7 +113,7 @@ public class DataSongAnnotationUtils {
                 }
                 if(field.isAnnotationPresent(DSColumnMode.class)){
                     DSColumnMode modeAnn=field.getAnnotation(DSColumnMode.class);
-                    if(modeAnn.value()!=com.alvovia.datasong.lib.common.column.ColumnMode.Normal){
+                    if(modeAnn.value()!=ColumnMode.Normal){
                         throw new DataSongException(Status.PARAM_ERROR,"primary key [_id] must be ColumnMode.Normal");
                     }
                 }
@@ -199,7 +199,7 @@ public class DataSongAnnotationUtils {
                         mode=modeAnn.value();
                         // OnlyBackup is only allowed with a store type for which
                         // StoreType.isWithBackup is true.
-                        if(mode== com.alvovia.datasong.lib.common.column.ColumnMode.OnlyBackup && !StoreType.isWithBackup(storeType)){
+                        if(mode==ColumnMode.OnlyBackup && !StoreType.isWithBackup(storeType)){
                             throw new DataSongException(Status.PARAM_ERROR,String.format("DSColumnMode is [%s],but DSToreType is [%s]",mode.name(),storeType.name()));
                         }
                     }
@@ -436,7 +436,7 @@ public class DataSongAnnotationUtils {
         }else{
             // The round trip through JSON gives a plain map of the object's values. Its keys are
             // then matched against field names when the group prefixes are added.
-            Map<String,Object> map=(Map)DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(obj),new TypeReference<Object>(){});
+            Map<String,Object> map=DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(obj),new TypeReference<Object>(){});
             tmp = modifyMapByAddGroup(map,obj.getClass());
         }
         return DataSongJsonUtils.toJson(tmp);
@@ -451,7 +451,7 @@ public class DataSongAnnotationUtils {
         for(int i=0;i<list.size();i++){
             // Elements must not be null, because each element's own class is read to find its
             // groups.
-            map=(Map)DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(list.get(i)),new TypeReference<Object>(){});
+            map=DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(list.get(i)),new TypeReference<Object>(){});
             map=modifyMapByAddGroup(map,list.get(i).getClass());
             mapList.add(map);
         }
@@ -466,7 +466,7 @@ public class DataSongAnnotationUtils {
         Map<String,Object> map;
         int size=array.length;
         for(int i=0;i<size;i++){
-            map=(Map)DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(array[i]),new TypeReference<Object>(){});
+            map=DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(array[i]),new TypeReference<Object>(){});
             map=modifyMapByAddGroup(map,array[i].getClass());
             mapList.add(map);
         }
@@ -497,7 +497,7 @@ public class DataSongAnnotationUtils {
         if(DataSongStringUtils.isEmpty(json)){
             return null;
         }
-        Map<String,Object> map=(Map)DataSongJsonUtils.fromJson(json,new TypeReference<Object>(){});
+        Map<String,Object> map=DataSongJsonUtils.fromJson(json,new TypeReference<Object>(){});
         map=modifyMapByDelGroup(map);
         return DataSongJsonUtils.fromJson(DataSongJsonUtils.toJson(map),reference);
     }
