@@ -21,8 +21,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -302,8 +300,6 @@ public class DataSongHttpFileService implements DataSongFileService {
                                                      .setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
                                                      .addBinaryBody("file", inputStream,
                                                                 ContentType.DEFAULT_BINARY, fileName);
-            Map<Object, String> fileMap = new HashMap<>();
-            fileMap.put(inputStream, fileName);
             HttpPost httpPost = new HttpPost(fullUrl);
             httpPost.setEntity(builder.build());
             DataSongHttpClientUtils clientUtils = new DataSongHttpClientUtils();

@@ -28,9 +28,7 @@ public class DataSongResultSetParse {
 	 * Any status other than OK gives null. The info text picks the branch, and the checks run in
 	 * order, so an info containing both "search" and "add" is treated as a search.
 	 */
-	public Object extractResults(String ResponseStr) throws DataSongException {
-		String responseJson = ResponseStr;
-		
+	public Object extractResults(String responseJson) throws DataSongException {
 		DataSongResponse baseResponse=DataSongJsonUtils.fromJson(responseJson,DataSongResponse.class);
 		if(Status.OK.getValue()!=baseResponse.getStatus()) {
 			return null;

@@ -54,8 +54,7 @@ public class DataSongSqlParserUtils {
 
 	public static List<String> getTableNames(Statement statement) {
 		TablesNamesFinder tablesNamesFinder = new TablesNamesFinder();
-		List<String> tableList = tablesNamesFinder.getTableList(statement);
-		return tableList;
+		return tablesNamesFinder.getTableList(statement);
 	}
 
 	public static String getTableNameFromSelectSql(Statement statement) throws DataSongException {

@@ -152,7 +152,6 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
         try {
             HttpPost httpPost = new HttpPost(serverPath);
 
-            ContentType.create("text/html", Charset.forName("UTF-8"));
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             builder.setCharset(Charset.forName("utf-8"));
             // Writes part headers the way browsers do, so the file name goes out in the UTF-8
