@@ -46,7 +46,7 @@ public class DataSongResultSetParse {
 			
 			SaveDataResponse batchPutDataResponse = DataSongJsonUtils.fromJson(responseJson,SaveDataResponse.class);
 			
-			if(200!=batchPutDataResponse.getStatus()) {
+			if(Status.OK.getValue()!=batchPutDataResponse.getStatus()) {
 				return null;
 			}
 			// For an add, the result is the number of returned ids, not the list of ids.
@@ -191,13 +191,13 @@ public class DataSongResultSetParse {
 			TSaveDataResponse response = (TSaveDataResponse)responseObj;
 			// Save and delete give the success row count only for status 200. Any other status
 			// gives null.
-			if(200!=response.getStatus()) {
+			if(Status.OK.getValue()!=response.getStatus()) {
 				return null;
 			}
 			return response.getSuccessRows();
 		}else if(responseObj instanceof TDeleteDataResponse) {
 			TDeleteDataResponse response = (TDeleteDataResponse)responseObj;
-			if(200!=response.getStatus()) {
+			if(Status.OK.getValue()!=response.getStatus()) {
 				return null;
 			}
 			return response.getSuccessRows();

@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -165,7 +166,7 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
 
             int statusCode = response.getStatusLine().getStatusCode();
             // A non-200 reply throws with the body text as the message, before any JSON parsing.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%d]: %s", statusCode, EntityUtils.toString(response.getEntity())));
             }
 
@@ -257,13 +258,13 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
             // Every status other than 200 below 600 throws here with the raw body as the message,
             // so the JSON error branch further down is reached only for codes of 600 and above
             // (404 lands here, 601 goes to the JSON parse).
-            if (statusCode != 200 && statusCode < 600) {
+            if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
                 throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%d]: %s", statusCode, EntityUtils.toString(response.getEntity())));
             }
 
             InputStream in = response.getEntity().getContent();
 
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 byte[] buffer = new byte[1024];
                 // Only the first read is parsed as the error JSON, so at most 1024 bytes of the
                 // body are used.
@@ -302,13 +303,13 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
             response = getHttpClient().execute(httpGet);
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode != 200 && statusCode < 600) {
+            if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
                 throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%d]: %s", statusCode, EntityUtils.toString(response.getEntity())));
             }
 
             InputStream in = response.getEntity().getContent();
 
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 byte[] buffer = new byte[1024];
                 int len = in.read(buffer);
                 String tmp = new String(buffer, 0, len);
@@ -357,11 +358,11 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
             int statusCode = response.getStatusLine().getStatusCode();
             // As in the stream download, every non-200 status below 600 throws here, and only
             // codes of 600 and above reach the JSON error parse below.
-            if (statusCode != 200 && statusCode < 600) {
+            if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
                 throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%d]: %s", statusCode, EntityUtils.toString(response.getEntity())));
             }
 
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 byte[] buffer = new byte[1024];
                 int len = response.getEntity().getContent().read(buffer);
                 String tmp = new String(buffer, 0, len);
