@@ -106,8 +106,8 @@ public class DataSongResultSetParse {
 			return null;
 		}
 		List<List<Object>> lines = new ArrayList<List<Object>>();
-		for (DataItem Hitbean : dataItems) {
-			Map<String, String> sourceMap = DataSongJsonUtils.fromJson(Hitbean.getSource(),Map.class);
+		for (DataItem dataItem : dataItems) {
+			Map<String, String> sourceMap = DataSongJsonUtils.fromJson(dataItem.getSource(),Map.class);
 			List<Object> line = new ArrayList<Object>();
 			// Each line has exactly one entry per header and in the same order, so the lines line
 			// up with the header list as columns.
@@ -126,8 +126,8 @@ public class DataSongResultSetParse {
 		if(null==response) {return null;}
 		List<TDataItem> dataItems = response.getItems();
 		List<List<Object>> lines = new ArrayList<List<Object>>();
-		for (TDataItem Hitbean : dataItems) {
-			Map<String, Object> sourceMap = DataSongJsonUtils.fromJson(Hitbean.getSource(),Map.class);
+		for (TDataItem dataItem : dataItems) {
+			Map<String, Object> sourceMap = DataSongJsonUtils.fromJson(dataItem.getSource(),Map.class);
 			List<Object> line = new ArrayList<Object>();
 			for (TColumn header : response.getHeaders()) {
 				if (sourceMap.containsKey(header.getName())) {

@@ -330,17 +330,17 @@ public class DataSongSqlParserUtils {
 	}
 
 	/*替换表名*/
-	public static String replaceTableName(String dbName, String sql, String taleName, String newTableName) throws DataSongException{
+	public static String replaceTableName(String dbName, String sql, String tableName, String newTableName) throws DataSongException{
 		if(DataSongStringUtils.isEmpty(sql)){
 			throw new DataSongException(Status.SERVER_ERROR, "please init firt, [sql] is empty");
 		}
 		//处理sql中表名前面有数据库的形式
-		if(sql.contains(dbName + "." + taleName)){
-			taleName = dbName + "." + taleName;
+		if(sql.contains(dbName + "." + tableName)){
+			tableName = dbName + "." + tableName;
 		}
 		// Only whole-name occurrences preceded by a space are replaced, and a trailing space is
 		// added, so " db.t where" becomes " new  where" while " t_x" stays.
-		sql = sql.replaceAll(" " + Pattern.quote(taleName) + "(?!\\w)", Matcher.quoteReplacement(" " + newTableName + " "));
+		sql = sql.replaceAll(" " + Pattern.quote(tableName) + "(?!\\w)", Matcher.quoteReplacement(" " + newTableName + " "));
 		return sql;
 	}
 }

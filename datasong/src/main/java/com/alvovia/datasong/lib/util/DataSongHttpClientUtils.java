@@ -44,24 +44,24 @@ public class DataSongHttpClientUtils extends BaseHttpClientPoolUtil {
 
     /**
      * Returns the part after the last slash or backslash, whichever comes later; "C:\data/x.txt"
-     * has '/' at 7 and '\' at 2, giving "x.txt". With no separator, cur2 is -1 and the whole name
-     * is returned. Null or empty input is returned unchanged.
+     * has '/' at 7 and '\' at 2, giving "x.txt". With no separator, backslashIndex is -1 and the
+     * whole name is returned. Null or empty input is returned unchanged.
      */
     private static String getFileName(String fileName) {
         if (DataSongStringUtils.isEmpty(fileName)) {
             return fileName;
         }
 
-        int cur1 = fileName.lastIndexOf("/");
-        int cur2 = fileName.lastIndexOf("\\");
-        if (cur1 >= 0 && cur2 >= 0) {
-            return fileName.substring(cur1 > cur2 ? cur1 + 1 : cur2 + 1);
+        int slashIndex = fileName.lastIndexOf("/");
+        int backslashIndex = fileName.lastIndexOf("\\");
+        if (slashIndex >= 0 && backslashIndex >= 0) {
+            return fileName.substring(slashIndex > backslashIndex ? slashIndex + 1 : backslashIndex + 1);
         }
-        else if (cur1 >= 0) {
-            return fileName.substring(cur1 + 1);
+        else if (slashIndex >= 0) {
+            return fileName.substring(slashIndex + 1);
         }
         else {
-            return fileName.substring(cur2 + 1);
+            return fileName.substring(backslashIndex + 1);
         }
     }
 
