@@ -23,7 +23,7 @@ public class DsUtils {
             for (DataItem dataItem : response.getItems()){
                 final String source = dataItem.getSource();
                 // Each item's JSON source becomes one untyped Map, keeping the response order.
-                final Map map = (Map) DataSongJsonUtils.fromJson(source, typeReference);
+                final Map map = DataSongJsonUtils.fromJson(source, typeReference);
                 maps.add(map);
             }
         }

@@ -72,14 +72,14 @@ public class CountMethodHandler extends MethodHandler {
 				searchDataRequest.setColumns(new String[]{"_id"});
 				searchDataRequest.setSize(Integer.MAX_VALUE);
 				String result = getDatasongHttpClient().getConnection().doPost(base + tableName, DataSongJsonUtils.toJson(searchDataRequest));
-				SearchDataResponse searchDataResponse = (SearchDataResponse) DataSongJsonUtils.fromJson(result, SearchDataResponse.class);
+				SearchDataResponse searchDataResponse = DataSongJsonUtils.fromJson(result, SearchDataResponse.class);
 				List<DataItem> items = searchDataResponse.getItems();
 				Set<String> idSet = new HashSet<>();
 				if (CollectionUtils.isEmpty(items)) {
 					return null;
 				}
 				for (DataItem dataItem : items) {
-					Map<String, String> map = (Map) DataSongJsonUtils.fromJson(dataItem.getSource(), Map.class);
+					Map<String, String> map = DataSongJsonUtils.fromJson(dataItem.getSource(), Map.class);
 					String id = map.get("_id");
 					idSet.add(id);
 				}

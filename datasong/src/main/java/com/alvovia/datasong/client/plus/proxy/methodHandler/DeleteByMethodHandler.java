@@ -42,9 +42,9 @@ public class DeleteByMethodHandler extends FindByMethodHandler {
 		if (args.length > 0 && args[args.length - 1] instanceof Boolean) {
 			// When nothing matched, the service is not called and 0L is returned, so the result is
 			// always a Long.
-			return ids.size() <= 0 ? Long.valueOf(0L) : new DeleteIdBatchMethodHandler(t, this.id, detProps, new Object[]{ids, Boolean.valueOf(((Boolean)args[args.length - 1]).booleanValue())}, this.methodName).doMethod();
+			return ids.size() <= 0 ? 0L : new DeleteIdBatchMethodHandler(t, this.id, detProps, new Object[]{ids, args[args.length - 1]}, this.methodName).doMethod();
 		} else {
-			return ids.size() <= 0 ? Long.valueOf(0L) : new DeleteIdBatchMethodHandler(t, this.id, detProps, new Object[]{ids}, this.methodName).doMethod();
+			return ids.size() <= 0 ? 0L : new DeleteIdBatchMethodHandler(t, this.id, detProps, new Object[]{ids}, this.methodName).doMethod();
 		}
 	}
 }

@@ -47,7 +47,7 @@ public abstract class MethodHandler {
      */
     public DataSongHttpClient getDatasongHttpClient() throws Exception {
         //创建连接对象
-        DataSongHttpClient dataSongHttpClient = DataSongHttpClient.getInstance(DetProps.getIp(), Integer.valueOf(DetProps.getPort()), DetProps.getDbName());
+        DataSongHttpClient dataSongHttpClient = DataSongHttpClient.getInstance(DetProps.getIp(), Integer.parseInt(DetProps.getPort()), DetProps.getDbName());
 //        获得对象类型名字
         String name = t.getTypeName();
 //        获得类型对应的表名
