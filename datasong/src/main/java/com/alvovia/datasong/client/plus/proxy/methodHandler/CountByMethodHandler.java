@@ -41,8 +41,7 @@ public class CountByMethodHandler extends FindByMethodHandler {
 		}
 		page = (Page) result;
 		// The total comes from the row count, not from the data, which holds at most one item.
-		long rows = page.getRows();
-		return rows;
+		return page.getRows();
 	}
 
 }

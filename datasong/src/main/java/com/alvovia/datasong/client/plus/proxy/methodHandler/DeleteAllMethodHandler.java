@@ -18,7 +18,6 @@ public class DeleteAllMethodHandler extends MethodHandler {
 
 	@Override
 	public Object doMethod() throws Exception {
-		boolean flag = false;
 		DataSongDataService dataClient = getDatasongDataClient();
 		String tableName = ReflectUtils.getTableName(t);
 		return dataClient.clearData(tableName);

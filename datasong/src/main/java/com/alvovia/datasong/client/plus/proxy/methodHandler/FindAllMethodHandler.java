@@ -8,7 +8,6 @@ import com.alvovia.datasong.lib.request.SearchDataRequest;
 import com.alvovia.datasong.lib.request.search.condition.search.TermSearchCondition;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**
  * Loads every record of the type in one request. It can optionally filter on _id and pass a
@@ -58,8 +57,7 @@ public class FindAllMethodHandler extends MethodHandler {
 		}else{
 			dataSongSearchResult = dataClient.searchData(ReflectUtils.getClass(t), searchDataRequest, cascade);
 		}
-		List<? extends Type> items = dataSongSearchResult.getItems();
-		return items;
+		return dataSongSearchResult.getItems();
 	}
 
 }

@@ -44,7 +44,6 @@ public class FindUseSortMethodHandler extends MethodHandler {
         } else {
             dataSongSearchResult = dataClient.searchData(ReflectUtils.getClass(t), searchDataRequest, cascade);
         }
-        List<? extends Type> items = dataSongSearchResult.getItems();
-        return items;
+        return dataSongSearchResult.getItems();
     }
 }

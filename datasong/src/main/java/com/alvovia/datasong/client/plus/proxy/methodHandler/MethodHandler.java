@@ -68,8 +68,7 @@ public abstract class MethodHandler {
         // its table name. Connection settings come from the static DetProps getters, not from the
         // detProps field. Class.forName needs t's type name to be a loadable class name.
         DataSongHttpClient dataSongHttpClient = getDatasongHttpClient();
-        DataSongDataService dataSongDataClient = dataSongHttpClient.getDataService();
-        return dataSongDataClient;
+        return dataSongHttpClient.getDataService();
     }
 
     /**
@@ -80,8 +79,7 @@ public abstract class MethodHandler {
     public String getDSBase() {
         // Built from the static DetProps settings. The trailing slash lets callers append a table
         // name directly.
-        String DSBase = "http://" + DetProps.getIp() + ":" + DetProps.getPort() + "/datasong/dataService/" + DetProps.getDbName() + "/";
-        return DSBase;
+        return "http://" + DetProps.getIp() + ":" + DetProps.getPort() + "/datasong/dataService/" + DetProps.getDbName() + "/";
     }
 
     /**

@@ -38,7 +38,6 @@ public class OrigFindMethodHandler extends MethodHandler {
 //        调用okhttputil的doPost去处理请求
         String result = util.doPost(url, DataSongJsonUtils.toJson(searchDataRequest));
 
-        SearchDataResponse searchDataResponse = DataSongJsonUtils.fromJson(result, SearchDataResponse.class);
-        return searchDataResponse;
+        return DataSongJsonUtils.fromJson(result, SearchDataResponse.class);
     }
 }

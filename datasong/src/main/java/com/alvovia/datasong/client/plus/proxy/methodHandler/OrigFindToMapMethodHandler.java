@@ -5,8 +5,6 @@ import com.alvovia.datasong.client.plus.utils.DsUtils;
 import com.alvovia.datasong.lib.response.data.SearchDataResponse;
 
 import java.lang.reflect.Type;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Runs the parent's raw search with the same arguments. The response is then converted with
@@ -21,7 +19,6 @@ public class OrigFindToMapMethodHandler extends OrigFindMethodHandler {
     @Override
     public Object doMethod() throws Exception {
         SearchDataResponse searchDataResponse = (SearchDataResponse) super.doMethod();
-        List<Map> result = DsUtils.convertResponseToMap(searchDataResponse);
-        return result;
+        return DsUtils.convertResponseToMap(searchDataResponse);
     }
 }

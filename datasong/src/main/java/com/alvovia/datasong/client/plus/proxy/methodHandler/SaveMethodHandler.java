@@ -76,7 +76,7 @@ public class SaveMethodHandler extends MethodHandler {
                     isDelete = false;
 //                  判断有没有事务，如果有事务的话就上锁防止并发读取隔离性，
 //                  如果没有事务的话查询创建，获取RollbackRecode
-                    Set<String> transaction = this.getTransaction(myId);
+                    this.getTransaction(myId);
 
                     String DSBase = getDSBase();
                     SearchDataRequest searchDataRequest = new SearchDataRequest();
@@ -159,8 +159,6 @@ public class SaveMethodHandler extends MethodHandler {
                     logger.error("事务超时,事务ID号:" + tranId);
                     throw new TranscationTimeoutException("事务超时,事务ID号:" + tranId);
                 }
-//                获得当前数据的表名
-                String tableName = ReflectUtils.getTableName(t);
 //                为id加锁
                 Set<String> idSet = new HashSet<>();
                 idSet.add(id);

@@ -215,7 +215,6 @@ public class TableHelper {
                     obj = field.get(tableField.getParent());
                 }
                 if (obj != null) {
-                    Object value = null;
                     Map childMap = new HashMap<>();
                     if (obj instanceof Map) {
                         childMap = (Map) obj;
@@ -493,7 +492,6 @@ public class TableHelper {
     private static Date getDate(Object dateObj, String pattern) throws ParseException {
         Date date;
         if (StringUtils.isEmpty(dateObj)) {
-            dateObj = null;
             date = null;
         } else {
             if (dateObj instanceof Date) {
