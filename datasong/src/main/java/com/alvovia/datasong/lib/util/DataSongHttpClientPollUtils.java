@@ -198,39 +198,35 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
                 !DataSongStringUtils.isEmpty(tableName) && !DataSongStringUtils.isEmpty(fileId)){
             CloseableHttpResponse response = null;
             try {
-                try {
-                    String url = "http://" + ip + ":" + port + "/datasong/";
-                    HttpGet httpGet = new HttpGet(url + "fileService/stream/" + dbName + "/" + tableName + "/" + fileId);
-                    httpGet.addHeader("Content-type", "application/json; charset=utf-8");
-                    httpGet.setHeader("Accept", "application/json");
-                    response = getHttpClient().execute(httpGet);
-                    int statusCode = response.getStatusLine().getStatusCode();
-                    // Any non-200 code below 600 throws SERVER_ERROR here. Only codes of 600 or
-                    // more reach the body parsing below.
-                    if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
-                        response.close();
-                        throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]", statusCode));
-                    }
-                    InputStream in = response.getEntity().getContent();
-                    if (statusCode != HttpStatus.SC_OK) {
-                        // For such codes, a single read of up to 1024 bytes is parsed as a
-                        // DataSongResponse, and its status and info are thrown.
-                        byte[] buffer = new byte[1024];
-                        int len = in.read(buffer);
-                        String tmp = new String(buffer, 0, len);
-                        DataSongResponse dataSongResponse = DataSongJsonUtils.fromJson(tmp, DataSongResponse.class);
-                        response.close();
-                        throw new DataSongException(dataSongResponse.getStatus(), dataSongResponse.getInfo());
-                    }
-                    // 返回的流由调用方读取，此处不关闭响应
-                    return in;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    // An I/O failure returns null, so the caller must check before reading.
-                    return null;
+                String url = "http://" + ip + ":" + port + "/datasong/";
+                HttpGet httpGet = new HttpGet(url + "fileService/stream/" + dbName + "/" + tableName + "/" + fileId);
+                httpGet.addHeader("Content-type", "application/json; charset=utf-8");
+                httpGet.setHeader("Accept", "application/json");
+                response = getHttpClient().execute(httpGet);
+                int statusCode = response.getStatusLine().getStatusCode();
+                // Any non-200 code below 600 throws SERVER_ERROR here. Only codes of 600 or
+                // more reach the body parsing below.
+                if (statusCode != HttpStatus.SC_OK && statusCode < 600) {
+                    response.close();
+                    throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]", statusCode));
                 }
-            } catch (Throwable e) {
-                throw e;
+                InputStream in = response.getEntity().getContent();
+                if (statusCode != HttpStatus.SC_OK) {
+                    // For such codes, a single read of up to 1024 bytes is parsed as a
+                    // DataSongResponse, and its status and info are thrown.
+                    byte[] buffer = new byte[1024];
+                    int len = in.read(buffer);
+                    String tmp = new String(buffer, 0, len);
+                    DataSongResponse dataSongResponse = DataSongJsonUtils.fromJson(tmp, DataSongResponse.class);
+                    response.close();
+                    throw new DataSongException(dataSongResponse.getStatus(), dataSongResponse.getInfo());
+                }
+                // 返回的流由调用方读取，此处不关闭响应
+                return in;
+            } catch (IOException e) {
+                e.printStackTrace();
+                // An I/O failure returns null, so the caller must check before reading.
+                return null;
             }
         }
 
@@ -246,40 +242,36 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
         if (!DataSongStringUtils.isEmpty(ip) && !DataSongStringUtils.isEmpty(dbName) &&
                 !DataSongStringUtils.isEmpty(tableName) && !DataSongStringUtils.isEmpty(fileId)){
             try {
-                try {
-                    String url = "http://" + ip + ":" + port + "/datasong/";
-                    HttpGet get = new HttpGet(url + "fileService/stream/" + dbName + "/" + tableName + "/" + fileId);
-                    get.addHeader("Content-type", "application/json; charset=utf-8");
-                    get.setHeader("Accept", "application/json");
+                String url = "http://" + ip + ":" + port + "/datasong/";
+                HttpGet get = new HttpGet(url + "fileService/stream/" + dbName + "/" + tableName + "/" + fileId);
+                get.addHeader("Content-type", "application/json; charset=utf-8");
+                get.setHeader("Accept", "application/json");
 
-                    HttpResponse response = getHttpClient().execute(get);
-                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-                        throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]: %s", response.getStatusLine().getStatusCode(), EntityUtils.toString(response.getEntity())));
-                    }
-                    // reset clears any buffered body and headers already set on the servlet
-                    // response before the upstream reply is copied in.
-                    servletResponse.reset();
-                    if (response.getEntity().getContentType() != null) {
-                        servletResponse.setContentType(response.getEntity().getContentType().getValue());
-                    }
-                    Header[] headers = response.getAllHeaders();
-                    for (Header header : headers) {
-                        // setHeader replaces any earlier value, so for a repeated upstream header
-                        // name only the last value is kept.
-                        servletResponse.setHeader(header.getName(), header.getValue());
-                    }
-
-                    if (response.getEntity().getContent() != null) {
-                        DataSongFileUtils.copy(response.getEntity().getContent(),servletResponse.getOutputStream());
-                    }
-                    // A non-200 reply throws above. Only an IOException yields false.
-                    return true;
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return false;
+                HttpResponse response = getHttpClient().execute(get);
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    throw new DataSongException(Status.SERVER_ERROR, String.format("error code [%s]: %s", response.getStatusLine().getStatusCode(), EntityUtils.toString(response.getEntity())));
                 }
-            } catch (Throwable e) {
-                throw e;
+                // reset clears any buffered body and headers already set on the servlet
+                // response before the upstream reply is copied in.
+                servletResponse.reset();
+                if (response.getEntity().getContentType() != null) {
+                    servletResponse.setContentType(response.getEntity().getContentType().getValue());
+                }
+                Header[] headers = response.getAllHeaders();
+                for (Header header : headers) {
+                    // setHeader replaces any earlier value, so for a repeated upstream header
+                    // name only the last value is kept.
+                    servletResponse.setHeader(header.getName(), header.getValue());
+                }
+
+                if (response.getEntity().getContent() != null) {
+                    DataSongFileUtils.copy(response.getEntity().getContent(),servletResponse.getOutputStream());
+                }
+                // A non-200 reply throws above. Only an IOException yields false.
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
             }
         }
 
