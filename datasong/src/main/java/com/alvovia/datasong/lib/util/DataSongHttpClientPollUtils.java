@@ -43,16 +43,16 @@ public class DataSongHttpClientPollUtils extends BaseHttpClientPoolUtil {
         if (DataSongStringUtils.isEmpty(fileName)){
             return fileName;
         }
-        int cur1 = fileName.lastIndexOf("/");
-        int cur2 = fileName.lastIndexOf("\\");
+        int slashIndex = fileName.lastIndexOf("/");
+        int backslashIndex = fileName.lastIndexOf("\\");
         // When both separators occur, the later one wins, e.g. "C:\dir/sub\a.txt" gives "a.txt".
-        if (cur1 >= 0 && cur2 >= 0){
-            return fileName.substring(cur1 > cur2 ? cur1 + 1 : cur2 + 1);
-        }else if (cur1 >= 0){
-            return fileName.substring(cur1 + 1);
+        if (slashIndex >= 0 && backslashIndex >= 0){
+            return fileName.substring(slashIndex > backslashIndex ? slashIndex + 1 : backslashIndex + 1);
+        }else if (slashIndex >= 0){
+            return fileName.substring(slashIndex + 1);
         }
-        // With no backslash, cur2 is -1 and the whole string is returned.
-        return fileName.substring(cur2 + 1);
+        // With no backslash, backslashIndex is -1 and the whole string is returned.
+        return fileName.substring(backslashIndex + 1);
     }
 
     /**

@@ -17,8 +17,8 @@ public class DetBaseProxy {
 	private DetProps detProps;
 	private Class<? extends DetRepository> detClass;
 
-	private Type type1;
-	private Type type2;
+	private Type entityType;
+	private Type idType;
 
 	public DetProps getDetProps() {
 		return detProps;
@@ -33,20 +33,20 @@ public class DetBaseProxy {
 		this.detProps = detProps;
 	}
 
-	public Type getType1() {
-		return type1;
+	public Type getEntityType() {
+		return entityType;
 	}
 
-	public void setType1(Type type1) {
-		this.type1 = type1;
+	public void setEntityType(Type entityType) {
+		this.entityType = entityType;
 	}
 
-	public Type getType2() {
-		return type2;
+	public Type getIdType() {
+		return idType;
 	}
 
-	public void setType2(Type type2) {
-		this.type2 = type2;
+	public void setIdType(Type idType) {
+		this.idType = idType;
 	}
 
 	private static String METHOD_HANDLER_PACKAGE = "com.alvovia.datasong.client.plus.proxy.methodHandler";
@@ -56,15 +56,15 @@ public class DetBaseProxy {
 	public Object methodInvoke(Method method, Object[] args) throws Exception {
 		Object obj = null;
 		String methodName = method.getName();
-		Type type1 = null;
-		Type type2 = null;
+		Type entityType = null;
+		Type idType = null;
 		//从代理接口的泛型参数中取出实体类型和主键类型
 		if (!methodName.startsWith(ORIG)) {
 			// Reads the entity and key types from the first two arguments of the first generic
 			// interface. That interface must be parameterized or the cast fails.
 			Type[] genericInterfaces = detClass.getGenericInterfaces();
-			type1 = ((ParameterizedType) genericInterfaces[0]).getActualTypeArguments()[0];
-			type2 = ((ParameterizedType) genericInterfaces[0]).getActualTypeArguments()[1];
+			entityType = ((ParameterizedType) genericInterfaces[0]).getActualTypeArguments()[0];
+			idType = ((ParameterizedType) genericInterfaces[0]).getActualTypeArguments()[1];
 		}
 		//根据方法名拼出对应的MethodHandler类名
 		StringBuilder sb = new StringBuilder();
@@ -93,11 +93,11 @@ public class DetBaseProxy {
 			// otherwise getConstructor throws.
 			Constructor<?> constructor = clazz.getConstructor(Type.class, Type.class, DetProps.class, Object[].class, String.class);
 			//泛型未能解析时使用预先设置的类型
-			if (type1 == null || "T".equals(type1.getTypeName())) {
-				type1 = this.type1;
-				type2 = this.type2;
+			if (entityType == null || "T".equals(entityType.getTypeName())) {
+				entityType = this.entityType;
+				idType = this.idType;
 			}
-			MethodHandler methodHandler = (MethodHandler) constructor.newInstance(type1, type2, detProps, args, methodName);
+			MethodHandler methodHandler = (MethodHandler) constructor.newInstance(entityType, idType, detProps, args, methodName);
 			if (methodHandler != null) {
 				obj = methodHandler.doMethod();
 			}

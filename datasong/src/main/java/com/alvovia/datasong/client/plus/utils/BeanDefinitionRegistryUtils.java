@@ -71,15 +71,15 @@ public class BeanDefinitionRegistryUtils {
         if (DetProps.ProxyType.JDK.equals(DetProps.getProxyType())){
             final DetJdkProxy detJdkProxy = new DetJdkProxy(claxx, detProps);
             if (types != null && types.length >= 2){
-                detJdkProxy.setType1(types[0]);
-                detJdkProxy.setType2(types[1]);
+                detJdkProxy.setEntityType(types[0]);
+                detJdkProxy.setIdType(types[1]);
             }
             detRepository = (DetRepository)detJdkProxy.getProxy();
         }else if (DetProps.ProxyType.CGLIB.equals(DetProps.getProxyType())){
             final DetCglibProxy detCglibProxy = new DetCglibProxy(claxx, detProps);
             if (types != null && types.length >= 2){
-                detCglibProxy.setType1(types[0]);
-                detCglibProxy.setType2(types[1]);
+                detCglibProxy.setEntityType(types[0]);
+                detCglibProxy.setIdType(types[1]);
             }
             detRepository = (DetRepository)detCglibProxy.getProxy();
         }

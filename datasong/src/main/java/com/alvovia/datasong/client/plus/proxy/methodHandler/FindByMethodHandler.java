@@ -421,14 +421,14 @@ public class FindByMethodHandler extends MethodHandler {
             }
             searchDataRequest.setSearch(boolConditionAll);
 
-            DataSongSearchResult<? extends Type> dataSongSearchResult = null;
+            DataSongSearchResult<?> dataSongSearchResult = null;
             // Without a cascade argument, the overload without the flag is called.
             if(cascade==null){
                 dataSongSearchResult = dataClient.searchData(clazz, searchDataRequest);
             }else{
                 dataSongSearchResult = dataClient.searchData(clazz, searchDataRequest,cascade);
             }
-            List<? extends Type> items = dataSongSearchResult.getItems();
+            List<?> items = dataSongSearchResult.getItems();
             // A Page argument takes precedence over the prefix. The results are written into the
             // Page, and the Page is returned even for findOneBy.
             if(page!=null){

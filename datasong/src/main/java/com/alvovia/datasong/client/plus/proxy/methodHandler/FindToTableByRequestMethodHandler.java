@@ -39,28 +39,28 @@ public class FindToTableByRequestMethodHandler extends MethodHandler {
         // type is ignored. args[3] is only read as cascade, and only when it is a Boolean.
         if(args.length>2){
 
-            Object obj1 = args[2];
-            if(obj1  instanceof Boolean){
-                cascade = (Boolean) obj1;
-            }else if(obj1  instanceof ISearchCondition){
+            Object cascadeOrCondition = args[2];
+            if(cascadeOrCondition  instanceof Boolean){
+                cascade = (Boolean) cascadeOrCondition;
+            }else if(cascadeOrCondition  instanceof ISearchCondition){
                 iSearchCondition = (ISearchCondition) args[2];
             }
             if(args.length>3){
-                Object obj2 = args[3];
-                if(obj2  instanceof Boolean){
-                    cascade = (Boolean) obj2;
+                Object cascadeArg = args[3];
+                if(cascadeArg  instanceof Boolean){
+                    cascade = (Boolean) cascadeArg;
                 }
             }
         }
         SearchDataRequest searchRequest = TableHelper.getSearchRequest(t,tableSearchRequest,tableHeaderResponseData,iSearchCondition);
-        DataSongSearchResult<? extends Type> dataSongSearchResult = null;
+        DataSongSearchResult<?> dataSongSearchResult = null;
         if(cascade==null){
             dataSongSearchResult = dataClient.searchData(ReflectUtils.getClass(t), searchRequest);
         }else{
             dataSongSearchResult = dataClient.searchData(ReflectUtils.getClass(t), searchRequest,cascade);
         }
 
-        List<? extends Type> items = dataSongSearchResult.getItems();
+        List<?> items = dataSongSearchResult.getItems();
         long total = dataSongSearchResult.getTotal();
         // rows holds the total match count reported by the search, not the size of the returned
         // list.

@@ -55,7 +55,7 @@ public class SaveMethodHandler extends MethodHandler {
      * @return
      * @throws Exception
      */
-    private boolean setRollback1(Object obj) throws Exception {
+    private boolean needsDeleteRollback(Object obj) throws Exception {
 
         // Returns true when obj is null or its _id is null. A non-null _id returns false, after
         // the lock is taken and that id is queried.
@@ -105,7 +105,7 @@ public class SaveMethodHandler extends MethodHandler {
      * @param obj
      * @throws Exception
      */
-    private void setRollback2(String id, Object obj) throws Exception {
+    private void addDeleteRollback(String id, Object obj) throws Exception {
 
         String tableName = ReflectUtils.getTableName(t);
 //          如果id没有的话，就添加逆操作

@@ -39,7 +39,7 @@ public class SaveTableBatchByRuleMethodHandler extends MethodHandler {
             throw new DetException("the first paramater must be List");
         }
         List<Object> list = (List<Object>) obj;
-        List<Map> list2 = new ArrayList<>();
+        List<Map> saveMaps = new ArrayList<>();
         // Every row is validated before anything is saved, so one failing row throws
         // DetSaveValidatorException and nothing in the batch is written. An empty list skips
         // validation and batchSaveData gets an empty list.
@@ -52,12 +52,12 @@ public class SaveTableBatchByRuleMethodHandler extends MethodHandler {
                 if (!"success".equals(message)) {
                     throw new DetSaveValidatorException(message);
                 } else {
-                    list2.add(saveMap);
+                    saveMaps.add(saveMap);
                 }
             }
         }
 
-        ids = dataClient.batchSaveData(ReflectUtils.getTableName(t), list2);
+        ids = dataClient.batchSaveData(ReflectUtils.getTableName(t), saveMaps);
 
         return ids;
     }

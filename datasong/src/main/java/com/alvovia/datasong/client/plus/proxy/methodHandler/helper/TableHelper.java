@@ -121,7 +121,7 @@ public class TableHelper {
                     // getDeclaredField sees only fields declared on that class itself, not
                     // inherited ones, and throws NoSuchFieldException for a filter key that is not
                     // one.
-                    Field field1 = aClass.getDeclaredField(field);
+                    Field entityField = aClass.getDeclaredField(field);
                     Object fromObj = valueList.get(0);
                     Object toObj = valueList.get(1);
                     RangeSearchCondition rangeSearchCondition = new RangeSearchCondition();
@@ -129,7 +129,7 @@ public class TableHelper {
                     // Date bounds arrive as strings. Each is parsed with the pattern DateUtils
                     // detects for it, and a string with no recognised pattern stops the whole
                     // request with DetException.
-                    if (field1.getType() == Date.class) {
+                    if (entityField.getType() == Date.class) {
                         String fromStr = (String) fromObj;
                         String toStr = (String) toObj;
                         // A null bound leaves that side of the range open.
@@ -565,9 +565,9 @@ public class TableHelper {
             }
             if (!CollectionUtils.isEmpty(serverValidateList)) {
                 // A callback answer other than "success" becomes the result.
-                String result1 = ruleCallback.validate(serverValidateList);
-                if (!"success".equals(result1)) {
-                    result = result1;
+                String callbackResult = ruleCallback.validate(serverValidateList);
+                if (!"success".equals(callbackResult)) {
+                    result = callbackResult;
                     return result;
                 }
             }
